@@ -1,0 +1,61 @@
+package com.leo.huacas.world;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.Optional;
+
+import net.minecraft.class_2382;
+import net.minecraft.class_6872;
+import net.minecraft.class_6873;
+import net.minecraft.class_6874;
+import net.minecraft.class_6875;
+import net.minecraft.class_7869;
+
+/**
+ * A random-spread placement with its chunks shifted by a fixed chunk offset
+ * ({@code dx}/{@code dz} are subtracted before the inner check).
+ */
+public class OffsetSpreadPlacement extends class_6872 {
+    /**
+     * exclusion_zone is optional. salt is written back from saltValue.
+     */
+    public static final MapCodec<OffsetSpreadPlacement> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+            Codec.INT.fieldOf("spacing").forGetter(class_6872::method_41632),
+            Codec.INT.fieldOf("separation").forGetter(class_6872::method_41633),
+            Codec.INT.fieldOf("salt").forGetter(p -> p.saltValue),
+            Codec.INT.fieldOf("offset_x").forGetter(p -> p.dx),
+            Codec.INT.fieldOf("offset_z").forGetter(p -> p.dz),
+            class_6874.class_7152.field_37781.optionalFieldOf("exclusion_zone")
+                    .forGetter(p -> p.zone)
+    ).apply(i, OffsetSpreadPlacement::new));
+
+    private final int saltValue;
+    private final int dx;
+    private final int dz;
+    private final Optional<class_6874.class_7152> zone;
+
+    public OffsetSpreadPlacement(int spacing, int separation, int salt, int dx, int dz,
+                                 Optional<class_6874.class_7152> zone) {
+        // Only spacing, separation, salt and exclusion zone come from config. The other arguments
+        // are fixed.
+        super(class_2382.field_11176, class_6874.class_7154.field_37782, 1.0f, salt, zone, spacing, separation, class_6873.field_36421);
+        this.saltValue = salt;
+        this.dx = dx;
+        this.dz = dz;
+        this.zone = zone;
+    }
+
+    @Override
+    public boolean method_41639(class_7869 state, int x, int z) {
+        // Chunk x passes when x - dx passes the unshifted spread. With dx 3, a base hit at chunk 5
+        // lands on chunk 8.
+        return super.method_41639(state, x - dx, z - dz);
+    }
+
+    @Override
+    public class_6875<?> method_40166() {
+        return ModWorldgen.OFFSET_SPREAD.get();
+    }
+}
