@@ -204,7 +204,7 @@ public final class ModItems {
 
     // ---- Relics: one item per main progression entry ----
     public static final List<DeferredItem<class_1792>> RELICS = IntStream.range(0, Progression.MAIN.size())
-            .mapToObj(i -> ITEMS.register(Progression.MAIN.get(i).relic(),
+            .mapToObj(i -> ITEMS.<class_1792>register(Progression.MAIN.get(i).relic(),
                     () -> new RelicItem(i)))
             .toList();
     /** Bitmask with one bit set for every relic. */

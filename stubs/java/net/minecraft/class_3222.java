@@ -1,0 +1,62 @@
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.OptionalInt;
+import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Stand-in for Minecraft's ServerPlayerEntity (class_3222): a player on the server with its network
+ * handler; keeps what it was shown (chat and action bar) and opens/closes menus.
+ */
+public class class_3222 extends class_1657 {
+    private final MinecraftServer server;
+    public class_3244 field_13987;
+    private final List<class_2561> messages = new ArrayList<>();
+    private class_2561 actionBar;
+    private int screenHandlerSyncId;
+
+    public class_3222(MinecraftServer server, class_3218 world, String name, UUID uuid) {
+        super(world, name, uuid);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+    /**
+     * The player's server level. Generic so that both `class_3218 w = p.method_51469()` and
+     * `p.method_51469() instanceof class_3218 w` (which Java 17 rejects on a class_3218 expression) compile.
+     */
+    @SuppressWarnings("unchecked")
+    public <W extends class_1937> W method_51469() { return (W) method_73183(); }
+
+    public void method_64398(class_2561 message) { method_7353(message, false); }
+
+    @Override public void method_7353(class_2561 message, boolean overlay) {
+        if (overlay) actionBar = message;
+        else messages.add(message);
+    }
+
+    /** Chat messages shown to the player, oldest first. */
+    public List<class_2561> messages() { return Collections.unmodifiableList(messages); }
+    /** The last action-bar message. */
+    public class_2561 actionBar() { return actionBar; }
+
+    /** Opens the factory's menu and returns its sync id; empty when the factory makes none. */
+    @Override
+    public OptionalInt method_17355(class_3908 factory) {
+        if (factory == null) return OptionalInt.empty();
+        if (field_7512 != null) method_14247();
+        screenHandlerSyncId = screenHandlerSyncId % 100 + 1;
+        class_1703 handler = factory.createMenu(screenHandlerSyncId, method_31548(), this);
+        if (handler == null) return OptionalInt.empty();
+        field_7512 = handler;
+        return OptionalInt.of(screenHandlerSyncId);
+    }
+
+    /** Closes the open menu. */
+    @Override
+    public void method_14247() { field_7512 = null; }
+}

@@ -1,0 +1,41 @@
+package software.bernie.geckolib.renderer.base;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Consumer;
+
+/** Stand-in for GeckoLib's BoneSnapshots: per-pass, editable copies of a model's bones, by name. */
+public class BoneSnapshots {
+    private final Map<String, BoneSnapshot> bones = new LinkedHashMap<>();
+
+    public BoneSnapshots(Collection<String> boneNames) {
+        for (String name : boneNames) bones.put(name, new BoneSnapshot(name));
+    }
+
+    public Optional<BoneSnapshot> get(String name) { return Optional.ofNullable(bones.get(name)); }
+
+    public void ifPresent(String name, Consumer<BoneSnapshot> action) { get(name).ifPresent(action); }
+
+    /** One bone's rotation and render flags for this pass. */
+    public static final class BoneSnapshot {
+        private final String name;
+        private float rotX, rotY, rotZ;
+        private boolean skipRender, skipChildrenRender;
+
+        BoneSnapshot(String name) { this.name = name; }
+
+        public String getName() { return name; }
+        public float getRotX() { return rotX; }
+        public float getRotY() { return rotY; }
+        public float getRotZ() { return rotZ; }
+        public BoneSnapshot setRotX(float v) { rotX = v; return this; }
+        public BoneSnapshot setRotY(float v) { rotY = v; return this; }
+        public BoneSnapshot setRotZ(float v) { rotZ = v; return this; }
+        public BoneSnapshot skipRender(boolean skip) { skipRender = skip; return this; }
+        public BoneSnapshot skipChildrenRender(boolean skip) { skipChildrenRender = skip; return this; }
+        public boolean skipsRender() { return skipRender; }
+        public boolean skipsChildrenRender() { return skipChildrenRender; }
+    }
+}
