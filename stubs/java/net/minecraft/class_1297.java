@@ -16,7 +16,7 @@ public abstract class class_1297 implements HuacasEntityExtensions, class_5568, 
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     private final class_1299<?> type;
-    private class_1937 world;
+    private final class_1937 world;
     private final int id = NEXT_ID.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     public final class_5819 field_5974 = class_5819.method_43049(ThreadLocalRandom.current().nextLong());

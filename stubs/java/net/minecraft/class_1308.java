@@ -7,8 +7,8 @@ import java.util.EnumMap;
  * navigation, target, persistence and equipment drop chances. Its server step runs mobTick.
  */
 public abstract class class_1308 extends class_1309 implements class_8152, class_9460 {
-    public final class_1355 field_6201 = new class_1355();
-    public final class_1355 field_6185 = new class_1355();
+    protected final class_1355 field_6201 = new class_1355();
+    protected final class_1355 field_6185 = new class_1355();
     protected class_1335 field_6207;
     protected class_1333 lookControl;
     protected class_1334 jumpControl;

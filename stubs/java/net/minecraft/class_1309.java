@@ -207,10 +207,36 @@ public abstract class class_1309 extends class_1297 {
         view.method_71463("Health", health);
         view.method_71465("HurtTime", field_6235);
         view.method_71465("DeathTime", field_6213);
+        class_11372 attrs = view.child("Attributes");
+        attributes.forEach((attr, inst) -> attrs.method_71463(id(attr), inst.getBaseValue()));
+        class_11372 active = view.child("ActiveEffects");
+        effects.forEach((type, e) -> {
+            class_11372 entry = active.child(id(type));
+            entry.method_71465("Duration", e.method_5584());
+            entry.method_71465("Amplifier", e.method_5578());
+            entry.method_71472("Ambient", e.isAmbient());
+            entry.method_71472("ShowParticles", e.shouldShowParticles());
+            entry.method_71472("ShowIcon", e.shouldShowIcon());
+        });
+    }
+
+    private static String id(class_6880<?> entry) {
+        return entry.method_40230().map(k -> k.method_29177().toString()).orElseThrow();
     }
 
     @Override
     protected void method_5749(class_11368 view) {
+        view.child("Attributes").ifPresent(attrs ->
+                attributes.forEach((attr, inst) -> inst.method_6192(attrs.method_71422(id(attr), inst.getBaseValue()))));
+        view.child("ActiveEffects").ifPresent(active -> {
+            effects.clear();
+            for (class_1291 effect : class_7923.STATUS_EFFECT) {
+                class_6880<class_1291> type = class_7923.STATUS_EFFECT.getEntry(effect).orElseThrow();
+                active.child(id(type)).ifPresent(entry -> effects.put(type, new class_1293(type, entry.method_71424("Duration", 0),
+                        entry.method_71424("Amplifier", 0), entry.method_71433("Ambient", false),
+                        entry.method_71433("ShowParticles", true), entry.method_71433("ShowIcon", true))));
+            }
+        });
         health = (float) view.method_71422("Health", method_6063());
         field_6235 = view.method_71424("HurtTime", 0);
         field_6213 = view.method_71424("DeathTime", 0);

@@ -13,6 +13,7 @@ public class class_1324 {
         this.attribute = attribute; this.baseValue = baseValue;
     }
 
+    public double getBaseValue() { return baseValue; }
     public void method_6192(double baseValue) { this.baseValue = baseValue; }
 
     public void addModifier(class_1322 modifier) {

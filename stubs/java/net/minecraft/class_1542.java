@@ -37,12 +37,14 @@ public class class_1542 extends class_1297 implements class_8046 {
     @Override protected void method_5693(class_2945.class_9222 builder) { }
 
     @Override protected void method_5652(class_11372 view) {
+        if (!stack.method_7960()) view.method_71468("Item", class_1799.field_24671, stack);
         view.method_71465("PickupDelay", pickupDelay);
         view.method_71472("NeverDespawn", neverDespawn);
         view.method_71463("Health", health);
     }
 
     @Override protected void method_5749(class_11368 view) {
+        stack = view.method_71426("Item", class_1799.field_24671).orElse(class_1799.field_8037);
         pickupDelay = view.method_71424("PickupDelay", 0);
         neverDespawn = view.method_71433("NeverDespawn", false);
         health = (float) view.method_71422("Health", 5.0);

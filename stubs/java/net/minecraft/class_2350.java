@@ -64,10 +64,9 @@ public enum class_2350 implements class_3542 {
         @Override public String toString() { return name; }
     }
 
-    /** Stand-in for Direction.Type: the horizontal or vertical directions. */
+    /** Stand-in for Direction.Type: the horizontal directions. */
     public enum class_2353 implements Iterable<class_2350> {
-        field_11062(List.of(field_11043, field_11034, field_11035, field_11039)),
-        VERTICAL(List.of(field_11036, DOWN));
+        field_11062(List.of(field_11043, field_11034, field_11035, field_11039));
 
         private final List<class_2350> directions;
 

@@ -1,6 +1,5 @@
 package net.minecraft;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
@@ -39,18 +38,9 @@ public class class_2378<T> implements Iterable<T> {
         return value;
     }
 
-    /** Registers under an id of the registry and returns the value. */
-    public static <V, T extends V> T register(class_2378<V> registry, class_2960 id, T value) {
-        return method_39197(registry, class_5321.method_29179(registry.key, id), value);
-    }
-
     /** Registers and returns the holder. */
     public static <T> class_6880.Reference<T> registerReference(class_2378<T> registry, class_5321<T> key, T value) {
         return registry.add(key, value);
-    }
-
-    public static <T> class_6880.Reference<T> registerReference(class_2378<T> registry, class_2960 id, T value) {
-        return registry.add(class_5321.method_29179(registry.key, id), value);
     }
 
     public class_2960 method_10221(T value) {
@@ -84,14 +74,9 @@ public class class_2378<T> implements Iterable<T> {
         return Optional.ofNullable(byId.get(id));
     }
 
+    /** Puts an entry in a tag (the host fills tags from data). */
     public synchronized void addToTag(class_6862<T> tag, class_5321<T> entry) {
         tags.computeIfAbsent(tag, t -> new HashSet<>()).add(entry);
-    }
-
-    /** The keys currently in a tag (empty when the tag is unknown). */
-    public Set<class_5321<T>> getTag(class_6862<T> tag) {
-        Set<class_5321<T>> keys = tags.get(tag);
-        return keys == null ? Set.of() : Collections.unmodifiableSet(keys);
     }
 
     boolean isInTag(class_6862<T> tag, class_5321<T> entry) {

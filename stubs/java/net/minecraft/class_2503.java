@@ -3,4 +3,5 @@ package net.minecraft;
 
 public record class_2503(long value) implements class_2514 {
     @Override public Number number() { return value; }
+    @Override public String toString() { return value + "L"; }
 }

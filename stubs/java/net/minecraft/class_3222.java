@@ -25,12 +25,8 @@ public class class_3222 extends class_1657 {
     }
 
     public MinecraftServer getServer() { return server; }
-    /**
-     * The player's server level. Generic so that both `class_3218 w = p.method_51469()` and
-     * `p.method_51469() instanceof class_3218 w` (which Java 17 rejects on a class_3218 expression) compile.
-     */
-    @SuppressWarnings("unchecked")
-    public <W extends class_1937> W method_51469() { return (W) method_73183(); }
+    /** The player's server level. */
+    public class_3218 method_51469() { return (class_3218) method_73183(); }
 
     public void method_64398(class_2561 message) { method_7353(message, false); }
 
