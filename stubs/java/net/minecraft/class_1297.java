@@ -16,7 +16,7 @@ public abstract class class_1297 implements HuacasEntityExtensions, class_5568, 
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     private final class_1299<?> type;
-    private final class_1937 world;
+    private class_1937 world;
     private final int id = NEXT_ID.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     public final class_5819 field_5974 = class_5819.method_43049(ThreadLocalRandom.current().nextLong());
@@ -60,6 +60,8 @@ public abstract class class_1297 implements HuacasEntityExtensions, class_5568, 
     public UUID method_5667() { return uuid; }
     public void setUuid(UUID uuid) { this.uuid = uuid; }
     public class_1937 method_73183() { return world; }
+    /** The host moves the entity to another world. */
+    public void setWorld(class_1937 world) { this.world = world; }
     public class_8109 method_48923() { return world.method_48963(); }
 
     // ---- position, size and rotation

@@ -177,6 +177,12 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         return out;
     }
 
+    /** Takes the entity out of this world without removing it (it changes world). */
+    public void removeEntity(class_1297 entity) {
+        entitiesById.remove(entity.method_5628());
+        entitiesByUuid.remove(entity.method_5667());
+    }
+
     /** Forgets the entities that were removed. */
     public void dropRemovedEntities() {
         entitiesById.values().removeIf(class_1297::method_31481);

@@ -79,6 +79,11 @@ public class class_2378<T> implements Iterable<T> {
         tags.computeIfAbsent(tag, t -> new HashSet<>()).add(entry);
     }
 
+    /** The keys in a tag (empty when the tag is unknown). */
+    public synchronized Set<class_5321<T>> getTag(class_6862<T> tag) {
+        return Set.copyOf(tags.getOrDefault(tag, Set.of()));
+    }
+
     boolean isInTag(class_6862<T> tag, class_5321<T> entry) {
         Set<class_5321<T>> keys = tags.get(tag);
         return keys != null && keys.contains(entry);

@@ -5,18 +5,41 @@ import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.UUID;
 import java.util.concurrent.Executor;
 
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_1297;
+import net.minecraft.class_1860;
 import net.minecraft.class_1863;
 import net.minecraft.class_1937;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_2378;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
+import net.minecraft.class_638;
+import net.minecraft.class_6544;
+import net.minecraft.class_7138;
+import net.minecraft.class_7157;
+import net.minecraft.class_7869;
+import net.minecraft.class_7923;
+import net.minecraft.class_7924;
+import net.minecraft.class_8786;
 import net.minecraft.class_9383;
 
 import org.jetbrains.annotations.Nullable;
@@ -28,11 +51,94 @@ public class MinecraftServer implements Executor {
     private final class_3324 playerManager = new class_3324();
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final class_2170 commands = new class_2170();
 
     public MinecraftServer(class_5455 registries, class_9383.class_9385 reloadableRegistries, class_1863 recipeManager) {
         this.registries = registries;
         this.reloadableRegistries = reloadableRegistries;
         this.recipeManager = recipeManager;
+    }
+
+    /**
+     * Starts a server as the game does: data packs into the registries, the overworld (and the
+     * nether, for world changes) from the plain generator, then the commands.
+     */
+    public static MinecraftServer start(long seed) {
+        class_5455 registries = new class_5455();
+        DataPacks.load(registries.add(new class_2378<>(class_7924.field_50079)), net.minecraft.class_52.CODEC);
+        class_2378<class_1860<?>> recipes = DataPacks.load(new class_2378<>(class_7924.field_52178), class_1860.CODEC);
+        class_2378<net.minecraft.class_1959> biomes = registries.add(new class_2378<>(class_7924.BIOME));
+        for (class_2378<?> builtIn : class_7923.field_41167) DataPacks.loadTags(builtIn);
+        DataPacks.loadTags(biomes);
+        Map<class_5321<class_1860<?>>, class_8786<?>> byKey = new LinkedHashMap<>();
+        for (class_5321<class_1860<?>> key : recipes.method_42021())
+            byKey.put(key, new class_8786<>(key, recipes.method_63535(key.method_29177())));
+        MinecraftServer server = new MinecraftServer(registries, new class_9383.class_9385(registries), new class_1863(byKey));
+        for (class_5321<class_1937> key : List.of(class_1937.field_25179, NETHER)) {
+            PlainChunkGenerator generator = new PlainChunkGenerator(seed, biomes);
+            new class_3218(server, key, seed, generator,
+                    new class_7869(new class_7138(new class_6544.class_6552()), seed, List.of()));
+        }
+        CommandRegistrationCallback.EVENT.invoker().register(server.commands.method_9235(), new class_7157() {},
+                class_2170.class_5364.field_25421);
+        return server;
+    }
+
+    /** The second world, where a player's world change goes. */
+    public static final class_5321<class_1937> NETHER =
+            class_5321.method_29179(class_7924.WORLD, class_2960.method_60655("minecraft", "the_nether"));
+
+    public class_2170 getCommandManager() { return commands; }
+
+    /** A player joins the overworld at its spawn: added to the world and the player list, then Fabric's JOIN. */
+    public class_3222 join(String name) {
+        class_3222 player = new class_3222(this, method_30002(), name, UUID.nameUUIDFromBytes(name.getBytes()));
+        new class_3244(this, player);
+        player.method_5814(0.5, PlainChunkGenerator.SEA_LEVEL + 2, 0.5);
+        method_30002().method_8649(player);
+        playerManager.add(player);
+        // The first player is the one at this JVM's client, as on an integrated server.
+        if (class_310.method_1551().field_1724 == null)
+            class_310.method_1551().joinWorld(new class_638(class_310.method_1551(), class_1937.field_25179, registries,
+                    method_30002().method_8412()), player);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, this);
+        return player;
+    }
+
+    /** The player's connection ends: Fabric's DISCONNECT, then the player leaves the list and the world. */
+    public void disconnect(class_3222 player) {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, this);
+        playerManager.remove(player);
+        player.method_5650(class_1297.class_5529.field_26999);
+        if (class_310.method_1551().field_1724 == player) class_310.method_1551().disconnect();
+    }
+
+    /** Respawn: a new player object takes the old one's place, and Fabric's COPY_FROM links the two. */
+    public class_3222 respawn(class_3222 old, boolean alive) {
+        class_3222 player = new class_3222(this, old.method_51469(), old.method_5477().getString(), old.method_5667());
+        new class_3244(this, player);
+        ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(old, player, alive);
+        playerManager.remove(old);
+        old.method_5650(class_1297.class_5529.field_26999);
+        player.method_5814(old.method_23317(), old.method_23318(), old.method_23321());
+        player.method_51469().method_8649(player);
+        playerManager.add(player);
+        return player;
+    }
+
+    /** Moves the player to another world, then Fabric's AFTER_PLAYER_CHANGE_WORLD. */
+    public void changeWorld(class_3222 player, class_3218 to) {
+        class_3218 from = player.method_51469();
+        from.removeEntity(player);
+        player.setWorld(to);
+        to.method_8649(player);
+        ServerEntityWorldChangeEvents.AFTER_PLAYER_CHANGE_WORLD.invoker().afterChangeWorld(player, from, to);
+    }
+
+    /** The player's command source: at the player's position, with the given permission level. */
+    public class_2168 source(class_3222 player, int level) {
+        return new class_2168(msg -> player.method_7353(msg, false), player.method_73189(), player.method_51469(),
+                level, player.method_5477().getString(), this, player);
     }
 
     public class_5455 getRegistryManager() { return registries; }

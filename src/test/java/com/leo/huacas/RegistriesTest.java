@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class RegistriesTest {
     @BeforeAll
     static void start() {
-        ModStart.once();
+        Host.mods();
     }
 
     private static long ours(class_2378<?> registry) {
