@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -50,6 +51,17 @@ public class class_3222 extends class_1657 {
         if (handler == null) return OptionalInt.empty();
         field_7512 = handler;
         return OptionalInt.of(screenHandlerSyncId);
+    }
+
+    /**
+     * The player breaks the block: Fabric's BEFORE listeners may stop it; otherwise the block is
+     * broken as by a survival player, with its drops.
+     */
+    public boolean breakBlock(class_2338 pos) {
+        class_3218 world = method_51469();
+        class_2680 state = world.method_8320(pos);
+        if (!PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, this, pos, state, world.method_8321(pos))) return false;
+        return world.method_8651(pos, true, this);
     }
 
     /** Closes the open menu. */

@@ -17,6 +17,8 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_11368;
+import net.minecraft.class_11372;
 import net.minecraft.class_1297;
 import net.minecraft.class_1860;
 import net.minecraft.class_1863;
@@ -24,6 +26,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2378;
+import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -52,6 +55,8 @@ public class MinecraftServer implements Executor {
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final class_2170 commands = new class_2170();
+    /** Each player's saved data, written when they leave and read when they join again. */
+    private final Map<UUID, class_2487> playerData = new LinkedHashMap<>();
 
     public MinecraftServer(class_5455 registries, class_9383.class_9385 reloadableRegistries, class_1863 recipeManager) {
         this.registries = registries;
@@ -95,6 +100,8 @@ public class MinecraftServer implements Executor {
         class_3222 player = new class_3222(this, method_30002(), name, UUID.nameUUIDFromBytes(name.getBytes()));
         new class_3244(this, player);
         player.method_5814(0.5, PlainChunkGenerator.SEA_LEVEL + 2, 0.5);
+        class_2487 saved = playerData.get(player.method_5667());
+        if (saved != null) player.method_5651(new class_11368(saved));
         method_30002().method_8649(player);
         playerManager.add(player);
         // The first player is the one at this JVM's client, as on an integrated server.
@@ -108,6 +115,9 @@ public class MinecraftServer implements Executor {
     /** The player's connection ends: Fabric's DISCONNECT, then the player leaves the list and the world. */
     public void disconnect(class_3222 player) {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, this);
+        class_2487 saved = new class_2487();
+        player.method_5647(new class_11372(saved));
+        playerData.put(player.method_5667(), saved);
         playerManager.remove(player);
         player.method_5650(class_1297.class_5529.field_26999);
         if (class_310.method_1551().field_1724 == player) class_310.method_1551().disconnect();
