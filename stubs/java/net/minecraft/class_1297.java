@@ -174,6 +174,8 @@ public abstract class class_1297 implements HuacasEntityExtensions, class_5568, 
     public void method_20803(int ticks) { fireTicks = ticks; }
     public void method_5639(float seconds) { fireTicks = Math.max(fireTicks, Math.round(seconds * 20.0f)); }
     public boolean method_5753() { return type.isFireImmune(); }
+    /** Burning: fire ticks left, unless immune to fire. */
+    public boolean method_5809() { return fireTicks > 0 && !method_5753(); }
     public boolean method_5659(class_1927 explosion) { return false; }
     public boolean method_5767() { return invisible; }
     public void method_5648(boolean invisible) { this.invisible = invisible; }

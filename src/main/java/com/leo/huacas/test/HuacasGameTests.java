@@ -486,7 +486,7 @@ public class HuacasGameTests {
         var victim = (class_1452) h.method_35964(class_1299.field_6093, new class_2338(2, 2, 3));
         guard.method_6121(level, victim);
         // After one attack the victim must be both burning and have fire ticks above zero.
-        if (!(victim.method_5753() && victim.method_20802() > 0)) {
+        if (!(victim.method_5809() && victim.method_20802() > 0)) {
             h.method_73071("the Sun Guard's mace did not burn (fire ticks "
                     + victim.method_20802() + ")");
             return;

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.impl.gametest.GameTestRunner;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -56,6 +57,11 @@ public final class Main {
         if (MixinAgent.MODS.isEmpty()) throw new IllegalStateException("Start with -javaagent: the loader jar");
         initMods();
         MinecraftServer server = MinecraftServer.start(Long.getLong("level-seed", 0L));
+        if (System.getProperty("fabric-api.gametest") != null) {
+            int failed = GameTestRunner.run(server);
+            server.stop();
+            System.exit(failed == 0 ? 0 : 1);
+        }
         class_3222 player = server.join("Player");
         ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
         int[] shown = {0};
