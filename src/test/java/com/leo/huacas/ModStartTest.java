@@ -31,6 +31,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_3853;
 import net.minecraft.class_5135;
+import net.minecraft.class_5617;
+import net.minecraft.class_5619;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
@@ -54,6 +56,8 @@ class ModStartTest {
     @Test
     void clientStartRegistersRenderersNeedleReceiversAndDisconnectReset() {
         Host.mods();
+        assertEquals(25, class_5619.method_32176(new class_5617.class_5618()).keySet().stream()
+                .filter(t -> class_1299.method_5890(t).method_12836().equals("huacas")).count());
         assertNotNull(class_10482.field_55408.get(HuacasMod.id("needle")));
         assertTrue(ClientPlayNetworking.canReceive(Net.MpWeather.TYPE));
         assertTrue(ClientPlayNetworking.canReceive(Net.Particles.TYPE));
