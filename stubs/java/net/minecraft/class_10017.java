@@ -10,6 +10,9 @@ import software.bernie.geckolib.renderer.base.GeoRenderState;
 public class class_10017 implements GeoRenderState {
     private final Map<DataTicket<?>, Object> geckolibData = new HashMap<>();
 
+    /** Host: the shadow radius the renderer worked out for this frame. */
+    public float shadowRadius;
+
     @Override
     public <D> void addGeckolibData(DataTicket<D> ticket, @Nullable D data) { geckolibData.put(ticket, data); }
 

@@ -16,6 +16,9 @@ public abstract class class_1259 {
 
     public void method_5408(float percent) { this.percent = percent; }
     public void method_5413(class_2561 name) { this.name = name; }
+    /** What the bar shows: its fill (0 to 1) and name. */
+    public float getPercent() { return percent; }
+    public class_2561 getName() { return name; }
 
     /** Stand-in for BossBar.Color. */
     public enum class_1260 { field_5780, field_5782, field_5784, field_5785, field_5786 }

@@ -100,6 +100,7 @@ public abstract class class_1297 implements HuacasEntityExtensions, class_5568, 
     public float method_36454() { return yaw; }
     public void method_36456(float yaw) { this.yaw = yaw; }
     public void setPitch(float pitch) { this.pitch = pitch; }
+    public float getPitch() { return pitch; }
     public void method_5636(float bodyYaw) { }
     public void method_5847(float headYaw) { }
 
@@ -126,15 +127,67 @@ public abstract class class_1297 implements HuacasEntityExtensions, class_5568, 
     protected double method_7490() { return 0.0; }
     public float method_49476() { return 0.0f; }
 
-    /** Moves by the given offset; blocks do not stop the move in this stand-in. */
+    /**
+     * Moves by the given offset (freely with noClip). Otherwise the collision boxes of the blocks stop it, axis
+     * by axis (y, then x, then z); this sets the collision flags and onGround, zeroes the stopped parts of the
+     * velocity, tracks the fall, and on the ground the block below is stepped on.
+     */
     public void method_5784(class_1313 type, class_243 movement) {
+        if (field_5960) {
+            method_33574(pos.method_1019(movement));
+            return;
+        }
         if (movementMultiplier.method_1027() > 1.0E-7) {
             movement = new class_243(movement.field_1352 * movementMultiplier.field_1352,
                     movement.field_1351 * movementMultiplier.field_1351, movement.field_1350 * movementMultiplier.field_1350);
             movementMultiplier = class_243.field_1353;
             velocity = class_243.field_1353;
         }
-        method_33574(pos.method_1019(movement));
+        double mx = movement.field_1352, my = movement.field_1351, mz = movement.field_1350;
+        java.util.List<class_238> solids = new java.util.ArrayList<>();
+        class_238 b = box;
+        for (class_2338 p : class_2338.method_10094(class_3532.method_15357(Math.min(b.field_1323, b.field_1323 + mx)) - 1,
+                class_3532.method_15357(Math.min(b.field_1322, b.field_1322 + my)) - 1, class_3532.method_15357(Math.min(b.field_1321, b.field_1321 + mz)) - 1,
+                class_3532.method_15357(Math.max(b.field_1320, b.field_1320 + mx)), class_3532.method_15357(Math.max(b.field_1325, b.field_1325 + my)),
+                class_3532.method_15357(Math.max(b.field_1324, b.field_1324 + mz)))) {
+            class_2680 state = world.method_8320(p);
+            if (state.method_26215()) continue;
+            for (class_238 s : state.method_26220(world, p).boxes())
+                solids.add(s.method_997(new class_243(p.method_10263(), p.method_10264(), p.method_10260())));
+        }
+        double dy = clip(solids, b, 1, my);
+        b = b.method_997(new class_243(0, dy, 0));
+        double dx = clip(solids, b, 0, mx);
+        b = b.method_997(new class_243(dx, 0, 0));
+        double dz = clip(solids, b, 2, mz);
+        method_33574(pos.method_1031(dx, dy, dz));
+        boolean stopX = Math.abs(dx - mx) > 1.0E-5, stopZ = Math.abs(dz - mz) > 1.0E-5;
+        field_5976 = stopX || stopZ;
+        field_5992 = dy != my;
+        onGround = field_5992 && my < 0.0;
+        class_2338 below = class_2338.method_49637(pos.field_1352, pos.field_1351 - 0.2, pos.field_1350);
+        class_2680 landed = world.method_8320(below);
+        method_5623(dy, onGround, landed, below);
+        if (field_5976 || field_5992)
+            velocity = new class_243(stopX ? 0.0 : velocity.field_1352, field_5992 ? 0.0 : velocity.field_1351, stopZ ? 0.0 : velocity.field_1350);
+        if (onGround && !method_31481()) landed.method_26204().method_9591(world, below, landed, this);
+    }
+
+    /** How far the box may move along the axis (0 x, 1 y, 2 z) before meeting one of the solid boxes. */
+    private static double clip(java.util.List<class_238> solids, class_238 b, int axis, double d) {
+        if (d == 0.0) return 0.0;
+        for (class_238 s : solids) {
+            if (axis != 0 && (s.field_1320 <= b.field_1323 + 1.0E-7 || s.field_1323 >= b.field_1320 - 1.0E-7)) continue;
+            if (axis != 1 && (s.field_1325 <= b.field_1322 + 1.0E-7 || s.field_1322 >= b.field_1325 - 1.0E-7)) continue;
+            if (axis != 2 && (s.field_1324 <= b.field_1321 + 1.0E-7 || s.field_1321 >= b.field_1324 - 1.0E-7)) continue;
+            double bLo = axis == 0 ? b.field_1323 : axis == 1 ? b.field_1322 : b.field_1321;
+            double bHi = axis == 0 ? b.field_1320 : axis == 1 ? b.field_1325 : b.field_1324;
+            double sLo = axis == 0 ? s.field_1323 : axis == 1 ? s.field_1322 : s.field_1321;
+            double sHi = axis == 0 ? s.field_1320 : axis == 1 ? s.field_1325 : s.field_1324;
+            if (d > 0.0 && sLo >= bHi - 1.0E-7) d = Math.min(d, sLo - bHi);
+            else if (d < 0.0 && sHi <= bLo + 1.0E-7) d = Math.max(d, sHi - bLo);
+        }
+        return d;
     }
 
     /** Tracks the fall and applies fall damage on landing. */
@@ -154,12 +207,20 @@ public abstract class class_1297 implements HuacasEntityExtensions, class_5568, 
     /** Whether this side moves the entity (the server does). */
     public boolean method_6034() { return !world.method_8608(); }
 
-    // ---- ticking
-    public void method_5773() {
+    // ---- ticking (the world counts the age up before each tick)
+    public void method_5773() { baseTick(); }
+
+    /** The base tick: the previous position, burning (a point of damage a second unless immune), the void. */
+    protected void baseTick() {
         field_6014 = pos.field_1352;
         field_5969 = pos.field_1350;
-        field_6012++;
-        if (fireTicks > 0) fireTicks--;
+        if (fireTicks > 0 && !world.method_8608()) {
+            if (method_5753()) fireTicks = Math.max(0, fireTicks - 4);
+            else {
+                if (fireTicks % 20 == 0) method_64419(method_48923().method_48813(), 1.0f);
+                fireTicks--;
+            }
+        }
         if (pos.field_1351 < world.method_31607() - 64) method_5825();
     }
 

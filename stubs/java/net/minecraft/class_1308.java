@@ -18,7 +18,6 @@ public abstract class class_1308 extends class_1309 implements class_8152, class
     private final EnumMap<class_1304, Float> dropChances = new EnumMap<>(class_1304.class);
     private class_1309 target;
     private boolean persistent, aiDisabled;
-    private float forwardSpeed, sidewaysSpeed;
 
     protected class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);
@@ -37,9 +36,26 @@ public abstract class class_1308 extends class_1309 implements class_8152, class
     protected class_1408 method_5965(class_1937 world) { return new class_1408(this, world); }
     protected void method_5958(class_3218 world) { }
 
+    /** The server AI step: target goals, goals, navigation, mobTick, then the move, look and jump controls. */
     @Override
-    protected void tickAi(class_3218 world) {
-        if (!aiDisabled) method_5958(world);
+    protected void serverAiStep(class_3218 world) {
+        field_6185.tick();
+        field_6201.tick();
+        navigation.tick();
+        method_5958(world);
+        field_6207.method_6240();
+        lookControl.tick();
+        jumpControl.tick();
+    }
+
+    /** A mob whose AI is off does not move by itself. */
+    @Override public boolean method_6034() { return super.method_6034() && !aiDisabled; }
+
+    /** A mob walks forward at the movement speed it is given. */
+    @Override
+    public void method_6125(float speed) {
+        super.method_6125(speed);
+        method_5930(speed);
     }
 
     public class_1408 method_5942() { return navigation; }
@@ -55,9 +71,6 @@ public abstract class class_1308 extends class_1309 implements class_8152, class
     public void method_5971() { persistent = true; }
     public boolean method_5974(double distanceSquared) { return true; }
     public void method_5977(boolean aiDisabled) { this.aiDisabled = aiDisabled; }
-
-    public void method_5930(float speed) { forwardSpeed = speed; }
-    public void method_5938(float speed) { sidewaysSpeed = speed; }
 
     @Override public void method_5946(class_1304 slot, float chance) { dropChances.put(slot, chance); }
 

@@ -20,8 +20,11 @@ public abstract class class_1309 extends class_1297 {
     private float health;
     private boolean dead;
     private float movementSpeed, lastDamageTaken;
-    private int timeUntilRegen;
+    private int timeUntilRegen, lastAttackedTime, jumpCooldown;
     private class_1309 attacker;
+    /** The movement input (sideways, upward, forward) that travel turns into motion, and a wish to jump. */
+    protected float sidewaysSpeed, upwardSpeed, forwardSpeed;
+    protected boolean jumping;
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
@@ -55,6 +58,11 @@ public abstract class class_1309 extends class_1297 {
     @Override public float method_49476() { return attributes.containsKey(class_5134.field_47761) ? (float) method_45325(class_5134.field_47761) : 0.0f; }
     @Override protected double method_7490() { return 0.08; }
     public void method_6125(float speed) { movementSpeed = speed; }
+    public float getMovementSpeed() { return movementSpeed; }
+    public void method_5930(float speed) { forwardSpeed = speed; }
+    public void method_5938(float speed) { sidewaysSpeed = speed; }
+    public void setUpwardSpeed(float speed) { upwardSpeed = speed; }
+    public void setJumping(boolean jumping) { this.jumping = jumping; }
     public boolean method_6101() { return false; }
     public boolean method_6128() { return false; }
     @Override public boolean method_5863() { return !method_31481(); }
@@ -106,7 +114,8 @@ public abstract class class_1309 extends class_1297 {
 
     // ---- damage and death
     public boolean method_5679(class_3218 world, class_1282 source) {
-        return method_31481() || isInvulnerable() && !source.method_48789(class_8103.field_42242);
+        return method_31481() || isInvulnerable() && !source.method_48789(class_8103.field_42242)
+                || method_5753() && source.method_48789(class_8103.field_42246);
     }
 
     /**
@@ -129,6 +138,7 @@ public abstract class class_1309 extends class_1297 {
         }
         if (source.method_5529() instanceof class_1309 living) {
             attacker = living;
+            lastAttackedTime = field_6012;
         }
         method_6033(health - amount);
         if (method_29504()) method_6078(source);
@@ -136,11 +146,26 @@ public abstract class class_1309 extends class_1297 {
     }
 
     public class_1309 method_6065() { return attacker; }
+    /** The age at which the attacker last hit. */
+    public int getLastAttackedTime() { return lastAttackedTime; }
 
+    /** Dies once: on the server the entity's loot table drops its loot where it fell. */
     public void method_6078(class_1282 source) {
         if (method_31481() || dead) return;
         dead = true;
+        if (method_73183() instanceof class_3218 world) dropLoot(world, source);
         method_73183().method_8421(this, (byte) 3);
+    }
+
+    /** Rolls the entity's loot table and drops each stack as an item entity at its feet. */
+    protected void dropLoot(class_3218 world, class_1282 source) {
+        method_5991().ifPresent(key -> {
+            for (class_1799 stack : world.method_8503().method_58576().method_58295(key).roll(field_5974)) {
+                class_1542 item = new class_1542(world, method_23317(), method_23318(), method_23321(), stack);
+                item.method_6982(10);
+                world.method_8649(item);
+            }
+        });
     }
 
     /** Counts the death animation and removes the body after 20 ticks. */
@@ -177,29 +202,75 @@ public abstract class class_1309 extends class_1297 {
     /** A plain living entity has no attack of its own. */
     public boolean method_6121(class_3218 world, class_1297 target) { return false; }
 
-    // ---- ticking
+    // ---- ticking: tick = baseTick, then aiStep (AI, jump, travel), then the body turn and limbs
     @Override
     public void method_5773() {
         super.method_5773();
-        if (field_6235 > 0) field_6235--;
-        if (timeUntilRegen > 0) timeUntilRegen--;
+        if (!method_31481()) aiStep();
+        method_6031(field_6283);
         double dx = method_23317() - field_6014, dz = method_23321() - field_5969;
         field_42108.update((float) Math.min(Math.sqrt(dx * dx + dz * dz) * 4.0, 1.0));
+    }
+
+    /** Past death the body counts its death time; the hurt time, the attacker's memory (100 ticks) and effects run down. */
+    @Override
+    protected void baseTick() {
+        super.baseTick();
+        if (method_29504()) method_6108();
+        if (field_6235 > 0) field_6235--;
+        if (timeUntilRegen > 0) timeUntilRegen--;
+        if (attacker != null && (!attacker.method_5805() || field_6012 - lastAttackedTime > 100)) attacker = null;
         if (!method_73183().method_8608()) {
             for (Iterator<class_1293> it = effects.values().iterator(); it.hasNext(); ) if (!it.next().tick()) it.remove();
         }
-        if (method_29504()) method_6108();
-        else if (method_73183() instanceof class_3218 server) tickAi(server);
-        method_6031(field_6283);
     }
 
-    /** The server-side AI step; mobs run their goals and mobTick here. */
-    protected void tickAi(class_3218 world) { }
+    /** The AI (alive, on the side that moves the entity), a jump when asked on the ground, then travel by the input. */
+    protected void aiStep() {
+        if (jumpCooldown > 0) jumpCooldown--;
+        class_243 v = method_18798();
+        method_18800(Math.abs(v.field_1352) < 0.003 ? 0.0 : v.field_1352, Math.abs(v.field_1351) < 0.003 ? 0.0 : v.field_1351,
+                Math.abs(v.field_1350) < 0.003 ? 0.0 : v.field_1350);
+        if (method_29504()) {
+            jumping = false;
+            sidewaysSpeed = forwardSpeed = 0.0f;
+        } else if (method_6034() && method_73183() instanceof class_3218 world) {
+            serverAiStep(world);
+        }
+        if (jumping && method_24828() && jumpCooldown == 0) {
+            method_18800(method_18798().field_1352, 0.42, method_18798().field_1350);
+            jumpCooldown = 10;
+        }
+        sidewaysSpeed *= 0.98f;
+        forwardSpeed *= 0.98f;
+        if (method_6034()) method_6091(new class_243(sidewaysSpeed, upwardSpeed, forwardSpeed));
+    }
+
+    /** The server-side AI; mobs run their selectors, navigation, mobTick and controls here. */
+    protected void serverAiStep(class_3218 world) { }
 
     protected void method_6031(float bodyRotation) { }
 
-    /** Moves by the current velocity. */
-    public void method_6091(class_243 movementInput) { method_5784(class_1313.field_6308, method_18798()); }
+    /**
+     * Travels: the input, turned by the yaw, speeds the entity up (by its movement speed on the ground, a little
+     * in the air); it moves by its velocity, then gravity (unless it has none) and drag slow it. A climber
+     * against a wall goes up.
+     */
+    public void method_6091(class_243 movementInput) {
+        float slip = method_24828() ? 0.6f * 0.91f : 0.91f;
+        float speed = method_24828() ? movementSpeed * (0.21600002f / (slip * slip * slip)) : 0.02f;
+        double len = movementInput.method_1027();
+        if (len >= 1.0E-7) {
+            class_243 in = (len > 1.0 ? movementInput.method_1029() : movementInput).method_1021(speed);
+            double sin = Math.sin(Math.toRadians(method_36454())), cos = Math.cos(Math.toRadians(method_36454()));
+            method_5762(in.field_1352 * cos - in.field_1350 * sin, in.field_1351, in.field_1350 * cos + in.field_1352 * sin);
+        }
+        method_5784(class_1313.field_6308, method_18798());
+        class_243 v = method_18798();
+        double vy = method_5740() ? v.field_1351 : v.field_1351 - method_7490();
+        if (field_5976 && method_6101()) vy = 0.2;
+        method_18800(v.field_1352 * slip, vy * 0.98, v.field_1350 * slip);
+    }
 
     // ---- save and load
     @Override

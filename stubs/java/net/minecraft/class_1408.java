@@ -1,8 +1,10 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft's EntityNavigation (class_1408): holds the mob's destination. No path is
- * searched; the destination is the whole path.
+ * Stand-in for Minecraft's EntityNavigation (class_1408): no path is searched; the mob heads in a straight line
+ * for its destination (an entity's current position, or a point) through its move control. A point counts as
+ * reached within half the mob's width (at least 0.5 sideways, 1 up or down), which ends the trip; an entity is
+ * followed until the trip is stopped, standing still while within that distance.
  */
 public class class_1408 {
     protected final class_1308 entity;
@@ -33,4 +35,20 @@ public class class_1408 {
     public void method_6354(boolean canSwim) { this.canSwim = canSwim; }
     /** Whether paths may go through doors. */
     public void method_70687(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
+
+    /** One step of the trip: asks the move control to head for the destination, or ends the trip there. */
+    public void tick() {
+        if (destination == null) return;
+        if (targetEntity != null) {
+            if (targetEntity.method_31481()) { method_6340(); return; }
+            destination = targetEntity.method_73189();
+        }
+        double dx = destination.field_1352 - entity.method_23317(), dz = destination.field_1350 - entity.method_23321();
+        double reach = Math.max(0.5, entity.method_17681() / 2.0);
+        if (dx * dx + dz * dz < reach * reach && Math.abs(destination.field_1351 - entity.method_23318()) < 1.0) {
+            if (targetEntity == null) method_6340();
+            return;
+        }
+        entity.method_5962().method_6239(destination.field_1352, destination.field_1351, destination.field_1350, speed);
+    }
 }

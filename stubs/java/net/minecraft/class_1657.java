@@ -68,6 +68,81 @@ public abstract class class_1657 extends class_1309 {
     public void method_5773() {
         super.method_5773();
         itemCooldownManager.update();
+        if (method_73183() instanceof class_3218 world) {
+            tickUsing(world);
+            // Inventory ticks: each main slot (the selected one as the main hand), then armour and offhand.
+            for (int i = 0; i < class_1661.MAIN_SIZE; i++) {
+                class_1799 s = inventory.method_67533().get(i);
+                if (!s.method_7960()) s.method_7909().method_7888(s, world, this, i == inventory.getSelectedSlot() ? class_1304.field_6173 : null);
+            }
+            for (class_1304 slot : class_1304.values()) {
+                class_1799 s = method_6118(slot);
+                if (slot != class_1304.field_6173 && !s.method_7960()) s.method_7909().method_7888(s, world, this, slot);
+            }
+            updateEquipmentModifiers();
+        }
+    }
+
+    // ---- using an item over time (eating, drinking), hunger, sneaking
+
+    private class_1268 usingHand;
+    private class_1799 usingStack = class_1799.field_8037;
+    private int useTicksLeft;
+    private int foodLevel = 20;
+    private float saturation = 5.0f;
+    private boolean sneaking;
+
+    /** Starts using the stack in the hand; it is finished (Item.method_7861) after the given ticks. */
+    public void startUsing(class_1268 hand, int ticks) { usingHand = hand; usingStack = method_5998(hand); useTicksLeft = ticks; }
+
+    private void tickUsing(class_3218 world) {
+        if (usingHand == null) return;
+        class_1799 s = method_5998(usingHand);
+        if (s != usingStack || s.method_7960()) { usingHand = null; return; }
+        if (--useTicksLeft > 0) return;
+        class_1268 hand = usingHand;
+        usingHand = null;
+        class_1799 rest = s.method_7909().method_7861(s, world, this);
+        if (rest != s) method_6122(hand, rest);
+    }
+
+    /** Whether the player may eat: when not full, or always for food that says so. */
+    public boolean canConsume(boolean always) { return always || abilities.field_7477 || foodLevel < 20; }
+    public int foodLevel() { return foodLevel; }
+    public void setFoodLevel(int level) { foodLevel = level; }
+    void eat(class_4174 food) {
+        foodLevel = Math.min(20, foodLevel + food.nutrition);
+        saturation = Math.min(foodLevel, saturation + food.saturation);
+    }
+
+    public void setSneaking(boolean sneaking) { this.sneaking = sneaking; }
+    @Override public boolean method_5715() { return sneaking; }
+
+    // ---- attribute modifiers of what is held and worn
+
+    private final java.util.EnumMap<class_1304, class_1799> lastEquipment = new java.util.EnumMap<>(class_1304.class);
+
+    /** When a slot's stack changed, the old stack's modifiers go and the new one's apply (main-hand modifiers only in the main hand). */
+    private void updateEquipmentModifiers() {
+        for (class_1304 slot : class_1304.values()) {
+            class_1799 now = method_6118(slot), before = lastEquipment.getOrDefault(slot, class_1799.field_8037);
+            if (class_1799.method_7973(now, before)) continue;
+            for (class_9285.Entry e : modifiers(before, slot)) {
+                class_1324 a = method_5996(e.attribute());
+                if (a != null) a.removeModifier(e.modifier().id());
+            }
+            for (class_9285.Entry e : modifiers(now, slot)) {
+                class_1324 a = method_5996(e.attribute());
+                if (a != null) { a.removeModifier(e.modifier().id()); a.addModifier(e.modifier()); }
+            }
+            lastEquipment.put(slot, now.method_7972());
+        }
+    }
+
+    private static java.util.List<class_9285.Entry> modifiers(class_1799 stack, class_1304 slot) {
+        class_9285 m = stack.method_7909().attributeModifiers;
+        if (m == null || slot != class_1304.field_6173) return java.util.List.of();
+        return m.modifiers();
     }
 
     @Override public boolean method_5747(double fallDistance, float damageMultiplier, class_1282 source) {

@@ -55,15 +55,35 @@ public class class_1792 implements class_1935, HuacasItemExtensions {
 
     public String method_7876() { return translationKey; }
 
-    /** Without a consumable or an equipment slot the item does nothing when used. */
+    /**
+     * A consumable starts being eaten or drunk (food only when the player may eat it); an equippable item is
+     * put on in its slot, what was worn coming back to the hand (or the inventory); anything else does nothing.
+     */
     public class_1269 method_7836(class_1937 world, class_1657 user, class_1268 hand) {
-        if (consumable != null || equipSlot != null) throw new UnsupportedOperationException("stand-in: using food or equipment items");
+        class_1799 stack = user.method_5998(hand);
+        if (consumable != null) {
+            if (food != null && !user.canConsume(food.canAlwaysEat)) return class_1269.field_5811;
+            user.startUsing(hand, Math.max(1, Math.round(consumable.consumeSeconds * 20.0f)));
+            return class_1269.field_21466;
+        }
+        if (equipSlot != null) {
+            class_1799 worn = user.method_6118(equipSlot);
+            if (class_1799.method_31577(worn, stack)) return class_1269.field_5811;
+            user.method_5673(equipSlot, stack.method_7971(1));
+            if (stack.method_7960()) user.method_6122(hand, worn);
+            else if (!worn.method_7960() && !user.method_31548().method_7394(worn)) user.method_7328(worn, false);
+            return class_1269.field_5812;
+        }
         return class_1269.field_5811;
     }
 
-    /** A consumable applies its effects and is used up (one item, unless the user is a creative player). */
+    /** Using the item on a block: nothing, unless the item says otherwise. */
+    public class_1269 useOnBlock(class_1838 context) { return class_1269.field_5811; }
+
+    /** A consumable feeds the player (food), applies its effects and is used up (one item, unless the user is a creative player). */
     public class_1799 method_7861(class_1799 stack, class_1937 world, class_1309 user) {
         if (consumable == null) return stack;
+        if (food != null && user instanceof class_1657 p) p.eat(food);
         consumable.applyEffects(world, stack, user);
         if (!(user instanceof class_1657 p && p.method_31549().field_7477)) stack.method_7934(1);
         return stack;

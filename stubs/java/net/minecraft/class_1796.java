@@ -13,6 +13,9 @@ public class class_1796 {
         else endTicks.remove(stack.method_7909());
     }
 
+    /** Whether the stack's item is still cooling down. */
+    public boolean isCoolingDown(class_1799 stack) { return endTicks.containsKey(stack.method_7909()); }
+
     public void update() {
         tick++;
         endTicks.values().removeIf(end -> end <= tick);

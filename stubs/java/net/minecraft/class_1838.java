@@ -20,6 +20,13 @@ public class class_1838 {
 
     public class_2338 method_8037() { return pos; }
 
+    public class_1657 player() { return player; }
+    public class_1268 hand() { return hand; }
+    public class_1799 stack() { return stack; }
+    public class_2350 side() { return side; }
+    /** The block that was clicked. */
+    public class_2338 clickedPos() { return pos; }
+
     public class_1937 method_8045() { return world; }
 
     /** The player's facing on the horizontal plane; north without a player. */

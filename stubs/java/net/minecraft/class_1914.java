@@ -15,4 +15,10 @@ public final class class_1914 {
         this.merchantExperience = merchantExperience;
         this.priceMultiplier = priceMultiplier;
     }
+
+    /** What the merchant screen shows: the price, the goods, the uses and the xp. */
+    public class_9306 firstBuyItem() { return firstBuyItem; }
+    public class_1799 sellItem() { return sellItem; }
+    public int maxUses() { return maxUses; }
+    public int merchantExperience() { return merchantExperience; }
 }

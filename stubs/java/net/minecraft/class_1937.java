@@ -68,8 +68,15 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
 
     // ---- chunks and blocks
 
-    /** The chunk, created (empty) when it is first touched. */
+    /** The chunk, generated whole: created when it is first touched, or finished when it was left unfinished. */
     public class_2818 getChunk(int chunkX, int chunkZ) {
+        class_2818 chunk = chunkAt(chunkX, chunkZ);
+        if (!chunk.isFull()) onChunkCreated(chunk);
+        return chunk;
+    }
+
+    /** The chunk a block access reaches: created when it is first touched, taken as it is otherwise. */
+    private class_2818 chunkAt(int chunkX, int chunkZ) {
         long key = new class_1923(chunkX, chunkZ).method_8324();
         class_2818 chunk = chunks.get(key);
         if (chunk == null) {
@@ -80,8 +87,11 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         return chunk;
     }
 
-    /** Called once a new chunk is stored. */
+    /** Called once a new chunk is stored, and again when a chunk left unfinished is asked for whole. */
     protected void onChunkCreated(class_2818 chunk) {}
+
+    /** Whether a chunk is being generated: its writes then make no block updates (as in the game's generation). */
+    protected boolean generating() { return false; }
 
     @Nullable public class_2818 getLoadedChunk(int chunkX, int chunkZ) { return chunks.get(new class_1923(chunkX, chunkZ).method_8324()); }
 
@@ -89,13 +99,14 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
 
     @Override public class_2680 method_8320(class_2338 pos) {
         if (outOfHeight(pos)) return class_2246.field_10124.method_9564();
-        return getChunk(pos.method_10263() >> 4, pos.method_10260() >> 4).getBlockState(pos);
+        return chunkAt(pos.method_10263() >> 4, pos.method_10260() >> 4).getBlockState(pos);
     }
 
     @Override @Nullable public class_2586 method_8321(class_2338 pos) { return blockEntities.get(pos); }
 
+    /** One above the highest block of the column that the type counts. */
     @Override public int method_8624(class_2902.class_2903 type, int x, int z) {
-        return getChunk(x >> 4, z >> 4).method_12005(type, x & 15, z & 15);
+        return chunkAt(x >> 4, z >> 4).method_12005(type, x & 15, z & 15) + 1;
     }
 
     /**
@@ -105,10 +116,10 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
      */
     @Override public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         if (outOfHeight(pos)) return false;
-        class_2680 old = getChunk(pos.method_10263() >> 4, pos.method_10260() >> 4).setBlockState(pos, state);
+        class_2680 old = chunkAt(pos.method_10263() >> 4, pos.method_10260() >> 4).setBlockState(pos, state);
         if (old == state) return false;
         if (old.method_26204() != state.method_26204()) {
-            if (this instanceof class_3218 sw) old.method_26204().method_66388(old, sw, pos, (flags & 64) != 0);
+            if (this instanceof class_3218 sw && !generating()) old.method_26204().method_66388(old, sw, pos, (flags & 64) != 0);
             blockEntities.remove(pos);
             class_2586 be = state.method_26204().createBlockEntity(pos, state);
             if (be != null) {
@@ -119,7 +130,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
             class_2586 be = blockEntities.get(pos);
             if (be != null) be.cachedState = state;
         }
-        if ((flags & 16) == 0 && updateDepth < 512) {
+        if ((flags & 16) == 0 && updateDepth < 512 && !generating()) {
             updateDepth++;
             try {
                 for (class_2350 dir : class_2350.values()) {
@@ -157,6 +168,21 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         for (var tick : blockTicks.takeDue()) {
             class_2680 state = method_8320(tick.getKey());
             if (state.method_27852(tick.getValue())) tick.getValue().method_9588(state, sw, tick.getKey(), field_9229);
+        }
+    }
+
+    /** Random ticks: each randomly ticking block gets one with a chance of speed in 4096 (the game's 3 by default). */
+    public void runRandomTicks(int speed) {
+        if (!(this instanceof class_3218 sw) || speed <= 0) return;
+        List<class_2818> ticking = new ArrayList<>();
+        for (class_2818 chunk : chunks.values()) if (!chunk.randomTicking.isEmpty()) ticking.add(chunk);
+        for (class_2818 chunk : ticking) {
+            for (long packed : chunk.randomTicking.toLongArray()) {
+                if (field_9229.method_43048(4096) >= speed) continue;
+                class_2338 pos = class_2338.method_10092(packed);
+                class_2680 state = method_8320(pos);
+                state.method_26204().randomTick(state, sw, pos, field_9229);
+            }
         }
     }
 

@@ -17,5 +17,21 @@ public class class_2302 extends class_2261 {
 
     public int method_9829(class_2680 state) { return state.method_11654(field_10835); }
 
+    /**
+     * Grows one age, with a chance of 1 in (25 / moisture) + 1: moisture is 1, plus 1 for farmland below and
+     * 1/4 for each farmland beside that (farmland is taken as dry; light is not modelled).
+     */
+    @Override
+    void randomTick(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
+        int age = method_9829(state);
+        if (age >= 7) return;
+        float moisture = 1.0f;
+        for (int dx = -1; dx <= 1; dx++)
+            for (int dz = -1; dz <= 1; dz++)
+                if (world.method_8320(pos.method_10074().method_10069(dx, 0, dz)).method_27852(class_2246.field_10362))
+                    moisture += dx == 0 && dz == 0 ? 1.0f : 0.25f;
+        if (random.method_43048((int) (25.0f / moisture) + 1) == 0) world.method_8652(pos, state.method_11657(field_10835, age + 1), 2);
+    }
+
     protected class_1935 method_9832() { throw new UnsupportedOperationException("stand-in: the vanilla crop seeds are not modelled"); }
 }

@@ -28,6 +28,9 @@ public class class_2621 extends class_2586 implements class_8934, class_3908 {
         this.lootTableSeed = seed;
     }
 
+    /** The loot table the container will fill from (the host's view, for inspection). */
+    public class_5321<class_52> lootTable() { return lootTable; }
+
     @Override public class_2561 method_5476() { return class_2561.method_43471(titleKey); }
 
     @Override

@@ -20,4 +20,5 @@ public class class_3213 extends class_1259 {
     public void method_14094() { players.clear(); }
     public Collection<class_3222> method_14092() { return Collections.unmodifiableSet(players); }
     public void method_14091(boolean visible) { this.visible = visible; }
+    public boolean isVisible() { return visible; }
 }

@@ -18,5 +18,9 @@ public class class_3215 extends class_2802 {
 
     public class_7869 method_46642() { return placementCalculator; }
 
-    @Override @Nullable public class_2818 method_21730(int chunkX, int chunkZ) { return world.getLoadedChunk(chunkX, chunkZ); }
+    /** The chunk if it is loaded and fully generated. */
+    @Override @Nullable public class_2818 method_21730(int chunkX, int chunkZ) {
+        class_2818 chunk = world.getLoadedChunk(chunkX, chunkZ);
+        return chunk != null && chunk.isFull() ? chunk : null;
+    }
 }

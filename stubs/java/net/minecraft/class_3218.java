@@ -9,6 +9,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlainChunkGenerator;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -38,19 +39,51 @@ public class class_3218 extends class_1937 implements class_5281 {
     public class_1863 method_64577() { return server.getRecipeManager(); }
     public class_6762<class_2248> method_14196() { return method_8397(); }
 
-    /** One world tick: time, due block ticks, every entity's tick, then Fabric's END_WORLD_TICK. */
+    /** The game rule randomTickSpeed: random ticks per 4096 blocks per tick. */
+    public int randomTickSpeed = 3;
+
+    /** One world tick: time, due block ticks, every entity's tick (its age counted up first), then Fabric's END_WORLD_TICK. */
     public void tick() {
         advanceTime();
+        loadAroundPlayers();
         runBlockTicks();
-        for (class_1297 e : getEntities()) if (!e.method_31481()) e.method_5773();
+        runRandomTicks(randomTickSpeed);
+        for (class_1297 e : getEntities()) if (!e.method_31481()) { e.field_6012++; e.method_5773(); }
         dropRemovedEntities();
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(this);
     }
 
-    @Override protected void onChunkCreated(class_2818 chunk) { ServerChunkEvents.CHUNK_GENERATE.invoker().onChunkGenerate(this, chunk); }
+    /** The generator lays the chunk's terrain and places the structures reaching it; Fabric's CHUNK_GENERATE once it is full. */
+    @Override protected void onChunkCreated(class_2818 chunk) {
+        if (!(chunkManager.method_12129() instanceof PlainChunkGenerator generator) || generator.generate(this, chunk))
+            ServerChunkEvents.CHUNK_GENERATE.invoker().onChunkGenerate(this, chunk);
+    }
+
+    @Override protected boolean generating() {
+        return chunkManager.method_12129() instanceof PlainChunkGenerator generator && generator.generating();
+    }
+
+    /** How many chunks around each player are kept generated (the stand-in's view distance). */
+    public static final int VIEW_DISTANCE = 1;
+
+    /** Generates the chunks around each player, as the game loads them. */
+    private void loadAroundPlayers() {
+        for (class_3222 p : method_18456()) {
+            class_1923 c = p.method_31476();
+            for (int dx = -VIEW_DISTANCE; dx <= VIEW_DISTANCE; dx++)
+                for (int dz = -VIEW_DISTANCE; dz <= VIEW_DISTANCE; dz++) getChunk(c.field_9181 + dx, c.field_9180 + dz);
+        }
+    }
 
     /** Adds the entity, then tells Fabric's ENTITY_LOAD listeners. */
     @Override public boolean method_8649(class_1297 entity) {
+        if (!super.method_8649(entity)) return false;
+        ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+        return true;
+    }
+
+    /** Takes in an entity read from a saved chunk: it joins the world and ENTITY_LOAD's listeners hear of it (no spawn). */
+    public boolean loadEntity(class_1297 entity) {
         if (!super.method_8649(entity)) return false;
         ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
         return true;

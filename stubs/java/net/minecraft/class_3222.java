@@ -17,7 +17,7 @@ public class class_3222 extends class_1657 {
     private final MinecraftServer server;
     public class_3244 field_13987;
     private final List<class_2561> messages = new ArrayList<>();
-    private class_2561 actionBar;
+    private final List<class_2561> actionBars = new ArrayList<>();
     private int screenHandlerSyncId;
 
     public class_3222(MinecraftServer server, class_3218 world, String name, UUID uuid) {
@@ -32,14 +32,15 @@ public class class_3222 extends class_1657 {
     public void method_64398(class_2561 message) { method_7353(message, false); }
 
     @Override public void method_7353(class_2561 message, boolean overlay) {
-        if (overlay) actionBar = message;
-        else messages.add(message);
+        (overlay ? actionBars : messages).add(message);
     }
 
     /** Chat messages shown to the player, oldest first. */
     public List<class_2561> messages() { return Collections.unmodifiableList(messages); }
     /** The last action-bar message. */
-    public class_2561 actionBar() { return actionBar; }
+    public class_2561 actionBar() { return actionBars.isEmpty() ? null : actionBars.get(actionBars.size() - 1); }
+    /** Action-bar messages shown to the player, oldest first. */
+    public List<class_2561> actionBars() { return Collections.unmodifiableList(actionBars); }
 
     /** Opens the factory's menu and returns its sync id; empty when the factory makes none. */
     @Override
@@ -54,12 +55,13 @@ public class class_3222 extends class_1657 {
     }
 
     /**
-     * The player breaks the block: Fabric's BEFORE listeners may stop it; otherwise the block is
-     * broken as by a survival player, with its drops.
+     * The player breaks the block (one of negative hardness only in creative): Fabric's BEFORE listeners may stop
+     * it; otherwise the block is broken as by a survival player, with its drops.
      */
     public boolean breakBlock(class_2338 pos) {
         class_3218 world = method_51469();
         class_2680 state = world.method_8320(pos);
+        if (state.method_26214(world, pos) < 0.0f && !method_68878()) return false;
         if (!PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, this, pos, state, world.method_8321(pos))) return false;
         return world.method_8651(pos, true, this);
     }

@@ -48,6 +48,12 @@ public abstract class class_4970 {
 
     protected void method_9588(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {}
 
+    /** Whether the state may stand at the position (placing it checks this). */
+    boolean canPlaceAt(class_2680 state, class_1922 world, class_2338 pos) { return true; }
+
+    /** A random tick of a block whose settings say it ticks randomly. */
+    void randomTick(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {}
+
     protected void method_66388(class_2680 state, class_3218 world, class_2338 pos, boolean moved) {}
 
     /** Stand-in for AbstractBlock.Settings (class_4970$class_2251): what a block is built with. */

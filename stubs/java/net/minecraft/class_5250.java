@@ -86,5 +86,13 @@ public class class_5250 implements class_2561 {
         return a instanceof class_2561 t ? t.getString() : String.valueOf(a);
     }
 
+    /** Equal texts have the same content (literal, or key and arguments), siblings and formatting, as in the game. */
+    @Override public boolean equals(Object o) {
+        return this == o || o instanceof class_5250 t && java.util.Objects.equals(literal, t.literal) && java.util.Objects.equals(key, t.key)
+                && java.util.Arrays.equals(args, t.args) && siblings.equals(t.siblings) && formatting.equals(t.formatting);
+    }
+
+    @Override public int hashCode() { return java.util.Objects.hash(literal, key, siblings, formatting); }
+
     @Override public String toString() { return getString(); }
 }

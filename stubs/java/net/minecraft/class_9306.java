@@ -9,4 +9,7 @@ public final class class_9306 {
         this.item = item.method_8389();
         this.count = count;
     }
+
+    public class_1792 item() { return item; }
+    public int count() { return count; }
 }

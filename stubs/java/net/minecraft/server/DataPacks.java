@@ -7,6 +7,7 @@ package net.minecraft.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import java.io.IOException;
@@ -32,6 +33,7 @@ import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_5321;
 import net.minecraft.class_6862;
+import net.minecraft.class_6880;
 
 public final class DataPacks {
     private DataPacks() {}
@@ -85,6 +87,19 @@ public final class DataPacks {
                 class_5321.method_29179(registry.getKey(), id),
                 codec.parse(JsonOps.INSTANCE, json).getOrThrow(msg -> new IllegalStateException("data " + id + ": " + msg))));
         return registry;
+    }
+
+    /** A registry's entries written as their ids (how data names a type, a structure, ...). */
+    public static <T> Codec<T> byId(class_2378<T> registry) {
+        return holder(registry).xmap(class_6880::comp_349, v -> registry.getEntry(v).orElseThrow());
+    }
+
+    /** A registry's holders written as their ids. */
+    public static <T> Codec<class_6880<T>> holder(class_2378<T> registry) {
+        return Codec.STRING.flatXmap(s -> registry.getEntry(class_2960.parse(s)).<DataResult<class_6880<T>>>map(DataResult::success)
+                        .orElseGet(() -> DataResult.error(() -> "Unknown id in " + registry + ": " + s)),
+                h -> h.method_40230().map(k -> DataResult.success(k.method_29177().toString()))
+                        .orElseGet(() -> DataResult.error(() -> "Unregistered entry of " + registry)));
     }
 
     /** Fills the registry's tags from tags/<registry path>/ files ("values": ids, or #tags already read). */

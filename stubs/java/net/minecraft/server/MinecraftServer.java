@@ -1,7 +1,11 @@
 /** Stand-in for Minecraft's MinecraftServer: its worlds, players, registries and task queue. */
 package net.minecraft.server;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -29,6 +33,7 @@ import net.minecraft.class_2378;
 import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_3195;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
@@ -37,7 +42,12 @@ import net.minecraft.class_5321;
 import net.minecraft.class_5455;
 import net.minecraft.class_638;
 import net.minecraft.class_6544;
+import net.minecraft.class_6874;
+import net.minecraft.class_6875;
+import net.minecraft.class_6880;
+import net.minecraft.class_7059;
 import net.minecraft.class_7138;
+import net.minecraft.class_7151;
 import net.minecraft.class_7157;
 import net.minecraft.class_7869;
 import net.minecraft.class_7923;
@@ -75,6 +85,13 @@ public class MinecraftServer implements Executor {
         class_2378<net.minecraft.class_1959> biomes = registries.add(new class_2378<>(class_7924.BIOME));
         for (class_2378<?> builtIn : class_7923.field_41167) DataPacks.loadTags(builtIn);
         DataPacks.loadTags(biomes);
+        class_2378<class_3195> structures = DataPacks.load(registries.add(new class_2378<>(class_7924.field_41246)),
+                DataPacks.byId(class_7923.STRUCTURE_TYPE).dispatch(class_3195::method_41618, class_7151::codec));
+        class_2378<class_7059> structureSets = DataPacks.load(registries.add(new class_2378<>(class_7924.field_41248)),
+                structureSetCodec(structures));
+        List<class_6880<class_7059>> overworldSets = new ArrayList<>();
+        for (class_5321<class_7059> key : structureSets.method_42021()) overworldSets.add(structureSets.getEntry(key.method_29177()).orElseThrow());
+        DataPacks.loadTags(registries.add(net.minecraft.class_8111.createRegistry()));
         Map<class_5321<class_1860<?>>, class_8786<?>> byKey = new LinkedHashMap<>();
         for (class_5321<class_1860<?>> key : recipes.method_42021())
             byKey.put(key, new class_8786<>(key, recipes.method_63535(key.method_29177())));
@@ -82,11 +99,29 @@ public class MinecraftServer implements Executor {
         for (class_5321<class_1937> key : List.of(class_1937.field_25179, NETHER)) {
             PlainChunkGenerator generator = new PlainChunkGenerator(seed, biomes);
             new class_3218(server, key, seed, generator,
-                    new class_7869(new class_7138(new class_6544.class_6552()), seed, List.of()));
+                    new class_7869(new class_7138(new class_6544.class_6552()), seed,
+                            key == class_1937.field_25179 ? overworldSets : List.of()));
         }
+        // The spawn area is generated before anyone joins, as the game prepares it.
+        for (int dx = -class_3218.VIEW_DISTANCE; dx <= class_3218.VIEW_DISTANCE; dx++)
+            for (int dz = -class_3218.VIEW_DISTANCE; dz <= class_3218.VIEW_DISTANCE; dz++) server.method_30002().getChunk(dx, dz);
+        VanillaCommands.register(server.commands.method_9235());
         CommandRegistrationCallback.EVENT.invoker().register(server.commands.method_9235(), new class_7157() {},
                 class_2170.class_5364.field_25421);
         return server;
+    }
+
+    /** A structure set as data: its weighted structures, and its placement by the placement's registered type. */
+    private static Codec<class_7059> structureSetCodec(class_2378<class_3195> structures) {
+        Codec<class_7059.class_7060> entry = RecordCodecBuilder.create(i -> i.group(
+                DataPacks.holder(structures).fieldOf("structure").forGetter(class_7059.class_7060::comp_512),
+                Codec.intRange(1, Integer.MAX_VALUE).fieldOf("weight").forGetter(class_7059.class_7060::comp_513))
+                .apply(i, class_7059.class_7060::new));
+        return RecordCodecBuilder.create(i -> i.group(
+                entry.listOf().fieldOf("structures").forGetter(class_7059::comp_510),
+                DataPacks.byId(class_7923.STRUCTURE_PLACEMENT).<class_6874>dispatch(class_6874::method_40166, class_6875::codec)
+                        .fieldOf("placement").forGetter(class_7059::comp_511))
+                .apply(i, class_7059::new));
     }
 
     /** The second world, where a player's world change goes. */
@@ -96,7 +131,12 @@ public class MinecraftServer implements Executor {
     public class_2170 getCommandManager() { return commands; }
 
     /** A player joins the overworld at its spawn: added to the world and the player list, then Fabric's JOIN. */
-    public class_3222 join(String name) {
+    public class_3222 join(String name) { return join(name, class_310.method_1551().field_1724 == null); }
+
+    /** A player joins from a vanilla client (one without the mod, not the client in this JVM). */
+    public class_3222 joinVanilla(String name) { return join(name, false); }
+
+    private class_3222 join(String name, boolean localClient) {
         class_3222 player = new class_3222(this, method_30002(), name, UUID.nameUUIDFromBytes(name.getBytes()));
         new class_3244(this, player);
         player.method_5814(0.5, PlainChunkGenerator.SEA_LEVEL + 2, 0.5);
@@ -105,7 +145,7 @@ public class MinecraftServer implements Executor {
         method_30002().method_8649(player);
         playerManager.add(player);
         // The first player is the one at this JVM's client, as on an integrated server.
-        if (class_310.method_1551().field_1724 == null)
+        if (localClient)
             class_310.method_1551().joinWorld(new class_638(class_310.method_1551(), class_1937.field_25179, registries,
                     method_30002().method_8412()), player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, this);
@@ -133,6 +173,8 @@ public class MinecraftServer implements Executor {
         player.method_5814(old.method_23317(), old.method_23318(), old.method_23321());
         player.method_51469().method_8649(player);
         playerManager.add(player);
+        // The client in this JVM goes on with the new player object, as the game's client does after a respawn.
+        if (class_310.method_1551().field_1724 == old) class_310.method_1551().field_1724 = player;
         return player;
     }
 

@@ -33,6 +33,12 @@ public final class Host {
         return server().join(name);
     }
 
+    /** The player of this JVM's client (the one with the mod); one joins when the client is in no world. */
+    public static class_3222 clientPlayer() {
+        if (net.minecraft.class_310.method_1551().field_1724 instanceof class_3222 p) return p;
+        return join("Client");
+    }
+
     /** Runs server ticks (queued tasks, world ticks, the tick events). */
     public static void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server().tick();

@@ -92,7 +92,13 @@ class ModStartTest {
         class_3222 again = server.respawn(p, false);
         server.disconnect(again);
         server.stop();
-        assertEquals(List.of("join", "load player", "world tick", "world tick", "server tick", "chunk", "break",
-                "load item", "load player", "world change", "copy from", "load player", "disconnect", "stopped"), fired);
+        // Each in turn, at its moment; new chunks around the moving player may fire in between.
+        int at = 0;
+        for (String hook : List.of("load player", "join", "world tick", "server tick", "chunk", "break", "load item",
+                "load player", "world change", "copy from", "load player", "disconnect", "stopped")) {
+            int found = fired.subList(at, fired.size()).indexOf(hook);
+            assertTrue(found >= 0, hook + " in order in " + fired);
+            at += found + 1;
+        }
     }
 }

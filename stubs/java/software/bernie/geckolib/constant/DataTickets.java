@@ -9,4 +9,6 @@ public final class DataTickets {
     public static final DataTicket<Integer> PACKED_LIGHT = DataTicket.create("packed_light", Integer.class);
     public static final DataTicket<Float> ENTITY_PITCH = DataTicket.create("entity_pitch", Float.class);
     public static final DataTicket<Float> ENTITY_YAW = DataTicket.create("entity_yaw", Float.class);
+    public static final DataTicket<Integer> PACKED_OVERLAY = DataTicket.create("packed_overlay", Integer.class);
+    public static final DataTicket<Integer> RENDER_COLOR = DataTicket.create("render_color", Integer.class);
 }

@@ -66,7 +66,8 @@ public class IntihuatanaBlock extends ShapedDecoBlock {
             mask |= bit;
             // Flag 3 updates neighbours and sends the new state to clients.
             level.method_8652(pos, state.method_11657(RELICS, mask), 3);
-            // Creative players keep the relic.
+            // Creative players keep the relic. Its name is taken first, as the emptied stack has none.
+            net.minecraft.class_2561 name = held.method_7964();
             if (!player.method_31549().field_7477) held.method_7934(1);
             com.leo.huacas.Journey.markPlaced(player, relic.index());
             // n is the count after this relic. With 3 in, the pitches are 0.94 and 0.9.
@@ -85,7 +86,7 @@ public class IntihuatanaBlock extends ShapedDecoBlock {
                         30, 0.5, 0.3, 0.5, 0.0);
             }
             tell(level, pos, net.minecraft.class_2561.method_43469(
-                    "block.huacas.intihuatana_stone.placed", held.method_7964(), n,
+                    "block.huacas.intihuatana_stone.placed", name, n,
                     com.leo.huacas.Progression.MAIN.size()).method_27692(net.minecraft.class_124.field_1065));
             // The client returned earlier, so this level is server-side and the cast holds.
             if (mask == ALL) summon((net.minecraft.class_3218) level, pos);

@@ -6,11 +6,16 @@ import software.bernie.geckolib.constant.DataTickets;
 public class RenderPassInfo<R extends GeoRenderState> {
     private final R renderState;
     private final boolean willRender;
+    private final BoneSnapshots bones;
 
-    public RenderPassInfo(R renderState, boolean willRender) {
+    public RenderPassInfo(R renderState, boolean willRender, BoneSnapshots bones) {
         this.renderState = renderState;
         this.willRender = willRender;
+        this.bones = bones;
     }
+
+    /** The pass's bone snapshots, as the renderer adjusted them. */
+    public BoneSnapshots boneSnapshots() { return bones; }
 
     public R renderState() { return renderState; }
 
