@@ -55,6 +55,8 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         if (MixinAgent.MODS.isEmpty()) throw new IllegalStateException("Start with -javaagent: the loader jar");
+        // The log goes to standard output with what the player is shown.
+        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         initMods();
         MinecraftServer server = MinecraftServer.start(Long.getLong("level-seed", 0L));
         if (System.getProperty("fabric-api.gametest") != null) {
@@ -65,13 +67,14 @@ public final class Main {
         class_3222 player = server.join("Player");
         ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
         int[] shown = {0};
-        class_2561[] bar = {null};
+        String[] bar = {null};
         Runnable show = () -> {
             List<class_2561> messages = player.messages();
             for (; shown[0] < messages.size(); shown[0]++) System.out.println(messages.get(shown[0]).getString());
-            if (player.actionBar() != null && player.actionBar() != bar[0]) {
-                bar[0] = player.actionBar();
-                System.out.println("[action bar] " + bar[0].getString());
+            // An action-bar line is printed when its text changes.
+            if (player.actionBar() != null && !player.actionBar().getString().equals(bar[0])) {
+                bar[0] = player.actionBar().getString();
+                System.out.println("[action bar] " + bar[0]);
             }
         };
         thread.scheduleAtFixedRate(() -> {
