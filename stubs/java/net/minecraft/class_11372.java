@@ -24,8 +24,6 @@ public class class_11372 {
     public void method_71465(String key, int v) { tag.method_10569(key, v); }
     public void method_71463(String key, double v) { tag.method_10566(key, new class_2489(v)); }
     public void putFloat(String key, float v) { tag.method_10566(key, new class_2494(v)); }
-    public void putLong(String key, long v) { tag.method_10544(key, v); }
-    public void putString(String key, String v) { tag.method_10582(key, v); }
 
     /** A view over a new compound stored under {@code key}. */
     public class_11372 child(String key) {

@@ -276,7 +276,6 @@ public abstract class class_1297 implements HuacasEntityExtensions, class_5568, 
     // ---- removal
     public boolean method_5805() { return removalReason == null; }
     public boolean method_31481() { return removalReason != null; }
-    public class_5529 method_35052() { return removalReason; }
     public void method_5650(class_5529 reason) { if (removalReason == null) removalReason = reason; }
     public void method_31472() { method_5650(class_5529.field_26999); }
     public boolean method_31746() { return removalReason == null || removalReason.shouldSave(); }

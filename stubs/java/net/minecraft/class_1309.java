@@ -58,7 +58,6 @@ public abstract class class_1309 extends class_1297 {
     @Override public float method_49476() { return attributes.containsKey(class_5134.field_47761) ? (float) method_45325(class_5134.field_47761) : 0.0f; }
     @Override protected double method_7490() { return 0.08; }
     public void method_6125(float speed) { movementSpeed = speed; }
-    public float getMovementSpeed() { return movementSpeed; }
     public void method_5930(float speed) { forwardSpeed = speed; }
     public void method_5938(float speed) { sidewaysSpeed = speed; }
     public void setUpwardSpeed(float speed) { upwardSpeed = speed; }

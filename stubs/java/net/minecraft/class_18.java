@@ -6,5 +6,4 @@ public abstract class class_18 {
 
     public void method_80() { dirty = true; }
 
-    public boolean isDirty() { return dirty; }
 }

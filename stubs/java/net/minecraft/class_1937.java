@@ -55,9 +55,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     public long method_8532() { return timeOfDay; }
     /** Advances the world clock and the time of day by one tick. */
     public void advanceTime() { time++; timeOfDay++; }
-    public void setTimeOfDay(long timeOfDay) { this.timeOfDay = timeOfDay; }
     public SpawnPoint method_74854() { return spawnPoint; }
-    public void setSpawnPoint(SpawnPoint spawnPoint) { this.spawnPoint = spawnPoint; }
 
     @Override public class_1266 method_8404(class_2338 pos) { return new class_1266(timeOfDay); }
 

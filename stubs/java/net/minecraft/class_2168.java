@@ -33,7 +33,6 @@ public class class_2168 implements class_2172 {
     public class_243 method_9222() { return position; }
     public class_3218 method_9225() { return world; }
     public MinecraftServer method_9211() { return server; }
-    public class_1297 method_9228() { return entity; }
 
     public class_3222 method_9207() throws CommandSyntaxException {
         if (entity instanceof class_3222 p) return p;

@@ -19,8 +19,6 @@ public class class_3965 extends class_239 {
         return new class_3965(true, pos, side, blockPos, false);
     }
 
-    public class_2338 getBlockPos() { return blockPos; }
-    public class_2350 getSide() { return side; }
 
     @Override public class_240 method_17783() { return missed ? class_240.field_1333 : class_240.field_1332; }
 }

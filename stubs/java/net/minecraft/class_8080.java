@@ -5,6 +5,5 @@ public class class_8080 {
     private float speed;
 
     public void update(float targetSpeed) { speed += (targetSpeed - speed) * 0.4f; }
-    public float getSpeed() { return speed; }
     public boolean method_48571() { return speed > 1.0E-5f; }
 }

@@ -14,6 +14,4 @@ public class class_953<T extends class_1297> extends class_897<T, class_10017> {
         this.lit = lit;
     }
 
-    public float getScale() { return scale; }
-    public boolean isLit() { return lit; }
 }

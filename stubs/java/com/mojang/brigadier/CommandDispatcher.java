@@ -14,7 +14,6 @@ public class CommandDispatcher<S> {
     private static final String UNKNOWN = "Unknown or incomplete command, see below for error";
     private final CommandNode<S> root = new CommandNode<>("", null, null, s -> true, null);
 
-    public CommandNode<S> getRoot() { return root; }
 
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();

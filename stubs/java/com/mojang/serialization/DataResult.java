@@ -16,7 +16,6 @@ public final class DataResult<R> {
     public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }
     public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message.get()); }
 
-    public boolean isSuccess() { return error == null; }
     public boolean isError() { return error != null; }
     public Optional<R> result() { return error == null ? Optional.ofNullable(value) : Optional.empty(); }
     public Optional<Error<R>> error() { return error == null ? Optional.empty() : Optional.of(new Error<>(error)); }

@@ -9,7 +9,6 @@ public final class Dynamic<T> {
 
     public Dynamic(DynamicOps<T> ops, T value) { this.ops = ops; this.value = value == null ? ops.empty() : value; }
 
-    public DynamicOps<T> getOps() { return ops; }
     public T getValue() { return value; }
 
     public <U> Dynamic<U> convert(DynamicOps<U> out) {

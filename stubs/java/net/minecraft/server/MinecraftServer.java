@@ -6,8 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,7 +204,6 @@ public class MinecraftServer implements Executor {
 
     @Nullable public class_3218 getWorld(class_5321<class_1937> key) { return worlds.get(key); }
 
-    public Collection<class_3218> getWorlds() { return Collections.unmodifiableCollection(worlds.values()); }
 
     public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }
 

@@ -15,7 +15,6 @@ public class CommandContext<S> {
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
 
     public <V> V getArgument(String name, Class<V> clazz) {
         Object v = arguments.get(name);

@@ -8,5 +8,4 @@ public class Suggestions {
 
     public Suggestions(List<String> texts) { this.texts = texts.stream().distinct().sorted().toList(); }
 
-    public List<String> getList() { return texts; }
 }

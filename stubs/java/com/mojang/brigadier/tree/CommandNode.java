@@ -31,7 +31,6 @@ public class CommandNode<S> {
     public ArgumentType<?> getType() { return type; }
     public boolean isLiteral() { return type == null; }
     public Command<S> getCommand() { return command; }
-    public SuggestionProvider<S> getCustomSuggestions() { return suggestions; }
     public boolean canUse(S source) { return requirement.test(source); }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public CommandNode<S> getChild(String name) { return children.get(name); }

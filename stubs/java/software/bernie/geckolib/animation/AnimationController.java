@@ -33,7 +33,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public String getName() { return name; }
-    public int getTransitionTicks() { return transitionTicks; }
     public @Nullable RawAnimation getCurrentRawAnimation() { return currentAnimation; }
     public @Nullable String getTriggeredAnimation() { return triggeredAnimation; }
 

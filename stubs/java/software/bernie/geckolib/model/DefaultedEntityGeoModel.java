@@ -25,7 +25,6 @@ public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends GeoModel<T
         this.animation = resource(assetSubpath, "geckolib/animations/entity/", ".animation.json");
     }
 
-    public class_2960 getAssetSubpath() { return assetSubpath; }
     public @Nullable String getHeadBone() { return headBone; }
 
     @Override

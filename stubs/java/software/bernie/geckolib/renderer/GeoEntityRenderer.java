@@ -38,10 +38,6 @@ public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable, R extends c
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() { return model; }
-    public List<GeoRenderLayer<T, Void, R>> getRenderLayers() { return List.copyOf(renderLayers); }
-    public float getScaleWidth() { return scaleWidth; }
-    public float getScaleHeight() { return scaleHeight; }
 
     public GeoEntityRenderer<T, R> withRenderLayer(GeoRenderLayer<T, Void, R> layer) {
         renderLayers.add(layer);

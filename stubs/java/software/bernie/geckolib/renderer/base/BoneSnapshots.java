@@ -45,13 +45,9 @@ public class BoneSnapshots {
         public String getName() { return name; }
         public float getRotX() { return rotX; }
         public float getRotY() { return rotY; }
-        public float getRotZ() { return rotZ; }
         public BoneSnapshot setRotX(float v) { rotX = v; return this; }
         public BoneSnapshot setRotY(float v) { rotY = v; return this; }
-        public BoneSnapshot setRotZ(float v) { rotZ = v; return this; }
         public BoneSnapshot skipRender(boolean skip) { skipRender = skip; return this; }
         public BoneSnapshot skipChildrenRender(boolean skip) { skipChildrenRender = skip; return this; }
-        public boolean skipsRender() { return skipRender; }
-        public boolean skipsChildrenRender() { return skipChildrenRender; }
     }
 }

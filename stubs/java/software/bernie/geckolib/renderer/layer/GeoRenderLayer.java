@@ -13,7 +13,6 @@ public abstract class GeoRenderLayer<T extends GeoAnimatable, O, R extends GeoRe
 
     public GeoRenderLayer(GeoRenderer<T, O, R> renderer) { this.renderer = renderer; }
 
-    public GeoRenderer<T, O, R> getRenderer() { return renderer; }
 
     protected class_2960 getTextureResource(R renderState) { return renderer.getTextureResource(renderState); }
 
