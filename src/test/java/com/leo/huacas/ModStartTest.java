@@ -27,7 +27,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_3853;
 import net.minecraft.class_5135;
@@ -62,7 +61,7 @@ class ModStartTest {
         assertTrue(ClientPlayNetworking.canReceive(Net.MpWeather.TYPE));
         assertTrue(ClientPlayNetworking.canReceive(Net.Particles.TYPE));
         MinecraftServer server = Host.server();
-        class_3222 host = class_310.method_1551().field_1724 instanceof class_3222 p ? p : Host.join("ClientHost");
+        class_3222 host = Host.clientPlayer();
         MpWeatherClient.inside = true;
         server.disconnect(host);
         assertFalse(MpWeatherClient.inside);
