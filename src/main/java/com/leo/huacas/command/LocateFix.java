@@ -59,7 +59,15 @@ public final class LocateFix {
         class_3218 level = src.method_9225();
         MinecraftServer server = src.method_9211();
         HuacaLocator.locate(level, site, from, reach)
-                .thenApply(r -> nearer(from, r, search(level, site, from, reach)))
+                .thenApply(r -> {
+                    try {
+                        return nearer(from, r, search(level, site, from, reach));
+                    } catch (RuntimeException ex) {
+                        // A site that is no id (or any failure here) leaves the locator's result.
+                        HuacasMod.LOG.warn("Huacas locate failed for {}", site, ex);
+                        return r;
+                    }
+                })
                 .thenAccept(r -> server.execute(() -> {
                     long ms = (System.nanoTime() - t0) / 1_000_000L;
                     String msg = r.map(b -> {

@@ -101,7 +101,7 @@ public class StoneSerpentEntity extends class_1297 implements GeoEntity {
                     en -> en != owner && !(en instanceof LanzonEntity)
                             && !(en instanceof class_1657 pl
                                 && (pl.method_68878() || pl.method_7325())))) {
-                e.method_64420(owner != null ? method_48923().method_48812(owner) : method_48923().method_48831(), damage);
+                e.method_64420(owner != null ? method_48923().method_48815(this, owner) : method_48923().method_48831(), damage);
                 // Adds 0.85 to the current upward velocity instead of replacing the motion.
                 e.method_18799(e.method_18798().method_1031(0, 0.85D, 0));
                 e.field_6037 = true;

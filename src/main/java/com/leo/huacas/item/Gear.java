@@ -80,7 +80,7 @@ public final class Gear {
 			if (attacker instanceof SupayEntity && wears(player, ModItems.OWL_MASK.get())) {
 				mult *= 0.8F;
 			}
-			if ((attacker instanceof AmaruEntity || attacker instanceof StoneSerpentEntity)
+			if ((attacker instanceof AmaruEntity || ev.getSource().method_5526() instanceof StoneSerpentEntity)
 					&& has(player, ModItems.CORD_CUTTER.get())) {
 				mult *= 0.85F;
 			}

@@ -8,6 +8,7 @@ import com.leo.huacas.entity.DustDevilEntity;
 import com.leo.huacas.entity.KonEntity;
 import com.leo.huacas.entity.ModEntities;
 import com.leo.huacas.entity.SeaBlastEntity;
+import com.leo.huacas.entity.StoneSerpentEntity;
 import com.leo.huacas.item.ModItems;
 
 import java.util.List;
@@ -55,6 +56,13 @@ class GearTest {
         assertEquals(6f, blow(p, inti, 8f), 0.01f);
         inventory(p).set(23, new class_1799(ModItems.CORD_CUTTER));
         assertEquals(8.5f, blow(p, amaru, 10f), 0.01f);
+        // A stone serpent's bite is softened too, and still credited to the Lanzón that raised it.
+        class_1309 lanzon = make(ModEntities.LANZON.get());
+        p.method_6033(p.method_6063());
+        world().method_8649(new StoneSerpentEntity(world(), lanzon, p.method_73189(), 0f, 7f));
+        Host.tick(StoneSerpentEntity.STRIKE + 1);
+        assertEquals(5.95f, p.method_6063() - p.method_6032(), 0.01f);
+        assertSame(lanzon, p.method_6065());
         leave(p);
     }
 

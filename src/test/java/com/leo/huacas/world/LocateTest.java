@@ -33,6 +33,9 @@ class LocateTest {
             clear(world, at);
             assertNull(SiteGenerationTest.locate(op, "tucume 500"));
             assertTrue(op.messages().get(op.messages().size() - 1).getString().startsWith("[huacas] tucume not found within 500 blocks"));
+            // A word that is no id is answered as an unknown site is.
+            assertNull(SiteGenerationTest.locate(op, "CHAVIN"));
+            assertTrue(op.messages().get(op.messages().size() - 1).getString().startsWith("[huacas] CHAVIN not found within 12000 blocks"));
         } finally {
             Host.server().disconnect(op);
         }

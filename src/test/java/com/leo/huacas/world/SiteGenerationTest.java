@@ -134,6 +134,7 @@ class SiteGenerationTest {
                             : class_1299.method_5890(e.method_5864()).toString().equals(f[0]))
                     .toList();
             assertEquals(1, at.size(), d.id + ": " + placed);
+            assertFalse(at.get(0).method_5797() != null && at.get(0).method_5797().getString().startsWith("entity."), "untranslated: " + placed);
         }
         if (!mp) assertNothingOutside(world, x0, y0, z0, x1, y1, z1);
     }
