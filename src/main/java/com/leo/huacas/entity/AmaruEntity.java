@@ -132,8 +132,8 @@ public class AmaruEntity extends HuacaBoss {
     private int tailSpitDue;
 
     // ---- tremor rings ----
-    private final List<double[]> rings = new ArrayList<>();   // {radius, age}
-    private final Set<Integer> ringHit = new HashSet<>();
+    private final List<double[]> rings = new ArrayList<>();   // {radius, age, launch tick}
+    private final Set<Long> ringHit = new HashSet<>();
 
     public AmaruEntity(class_1299<? extends class_1588> type, class_1937 level) {
         super(type, level, "amaru", class_1259.class_1260.field_5785);
@@ -764,7 +764,7 @@ public class AmaruEntity extends HuacaBoss {
     private void slam() {
         this.method_5783((class_3414) class_3417.field_15152.comp_349(), 2f, 0.4f);
         this.method_5783(class_3417.field_14822, 1.5f, 0.6f);
-        this.rings.add(new double[]{0.8, 0});
+        this.rings.add(new double[]{0.8, 0, this.field_6012});
         this.ringHit.clear();
     }
 
@@ -803,9 +803,9 @@ public class AmaruEntity extends HuacaBoss {
                 // A target in the air, or more than 1.5 blocks above or below, is missed: jumping
                 // over the front avoids it.
                 if (!e.method_24828() || Math.abs(e.method_23318() - method_23318()) > 1.5) continue;
-                // The key joins the entity id with the ring index so each ring hits each entity
-                // once.
-                int key = e.method_5628() * 31 + ri;
+                // The key joins the entity id with the ring's launch tick so each ring hits each
+                // entity once, even after an older ring is removed and the indexes shift.
+                long key = (long) e.method_5628() << 32 | (long) r[2];
                 if (!this.ringHit.add(key)) continue;
                 e.method_64420(method_48923().method_48812(this), 6f);
                 // Horizontal speed is kept and only the vertical speed is set.
@@ -914,8 +914,10 @@ public class AmaruEntity extends HuacaBoss {
         tag.method_71472("Awake", !dormant());
         tag.method_71472("Phase2", this.phase2);
         tag.method_71465("State", state());
+        // While burrowing the body has not sunk yet and GROUND is not stored, so its own height
+        // is the surface.
         if (below() || state() == S_BURROW)
-            tag.method_71463("SurfaceY", this.field_6011.method_12789(GROUND));
+            tag.method_71463("SurfaceY", below() ? this.field_6011.method_12789(GROUND) : method_23318());
     }
 
     @Override
@@ -925,8 +927,11 @@ public class AmaruEntity extends HuacaBoss {
         this.phase2 = tag.method_71433("Phase2", false);
         if (tag.method_71433("Awake", false)) this.field_6011.method_12778(STATE, S_CHASE);
         // The presence check reads the raw entry. If found, the body is lifted to the saved
-        // surface so a boss saved while buried does not load 3 blocks down.
-        if (tag.method_71426("SurfaceY", Codec.PASSTHROUGH).isPresent())
+        // surface so a boss saved while buried does not load 3 blocks down, and its gravity comes
+        // back for the chase.
+        if (tag.method_71426("SurfaceY", Codec.PASSTHROUGH).isPresent()) {
             this.method_5814(method_23317(), tag.method_71422("SurfaceY", 0.0), method_23321());
+            this.method_5875(false);
+        }
     }
 }

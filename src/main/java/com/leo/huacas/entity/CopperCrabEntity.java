@@ -622,11 +622,11 @@ public class CopperCrabEntity extends HuacaBoss {
         else if (s == S_CHASE) {
             if (this.guardCd <= 0) {
                 this.hits++; this.hitWindow = 60;
-                // This parses as hits >= 3 OR (projectile from more than 5 blocks). Hits only
-                // count while guardCd has expired, and each counted hit restarts the 60-tick
-                // window.
-                if (hits >= 3 || source.method_5526() instanceof class_1676
-                        && this.method_5739(source.method_5526()) > 5f) { // pelt it = threat enough
+                // This parses as hits >= 3 OR (projectile whose shooter is more than 5 blocks
+                // away). Hits only count while guardCd has expired, and each counted hit restarts
+                // the 60-tick window.
+                if (hits >= 3 || source.method_5526() instanceof class_1676 && source.method_5529() != null
+                        && this.method_5739(source.method_5529()) > 5f) { // pelt it = threat enough
                     hits = 0; setState(S_GUARD, phase2 ? 50 : 70);
                     this.method_5942().method_6340();
                     this.method_5783(class_3417.field_21866.comp_349(), 2f, 0.6f);

@@ -403,9 +403,10 @@ public class LanzonEntity extends HuacaBoss {
     }
 
     private void reshapeTick() {
-        // k is the number of ticks elapsed in the 60-tick reshape.
+        // k counts the ticks of the 60-tick reshape. The timer is decremented before the switch,
+        // so the first tick is k = 1.
         int k = 60 - timer;
-        if (k == 0) lowerWalls();
+        if (k == 1) lowerWalls();
         // Dust marks where the walls will rise.
         if (method_73183() instanceof class_3218 sl && k < 30 && k % 3 == 0) {
             class_2394 dust = stoneParticle();

@@ -547,10 +547,12 @@ public class NaylampEntity extends HuacaBoss {
     @Override
     protected void method_5652(class_11372 compound) {
         super.method_5652(compound);
-        // Timers, cooldowns and the flood list are not saved. An awake boss reloads in S_FLY with
-        // the default values.
+        // Timers and cooldowns are not saved. An awake boss reloads in S_FLY with the default
+        // values. An active flood is saved, so the water is still drained after reloading.
         if (home != null) compound.method_71468("Home", class_2338.field_25064, home);
         compound.method_71465("Floods", floodsDone);
+        compound.method_71468("Flooded", class_2338.field_25064.listOf(), flooded);
+        compound.method_71465("FloodLeft", floodLeft);
         compound.method_71472("Awake", this.state() != S_DORMANT);
     }
 
@@ -560,6 +562,8 @@ public class NaylampEntity extends HuacaBoss {
         // If missing, the next server tick sets home to the current position.
         home = compound.method_71426("Home", class_2338.field_25064).orElse(null);
         floodsDone = compound.method_71424("Floods", 0);
+        flooded.addAll(compound.method_71426("Flooded", class_2338.field_25064.listOf()).orElse(List.of()));
+        floodLeft = compound.method_71424("FloodLeft", 0);
         if (compound.method_71433("Awake", false))
             this.field_6011.method_12778(STATE, S_FLY);
     }

@@ -64,6 +64,7 @@ public class OwlPriestEntity extends HuacaBoss {
     private static final class_2940<Boolean> DECOY = class_2945.method_12791(OwlPriestEntity.class, class_2943.field_13323);
     private static final class_2940<Float> AIM = class_2945.method_12791(OwlPriestEntity.class, class_2943.field_13320);
     private static final class_2940<Vector3fc> DEST = class_2945.method_12791(OwlPriestEntity.class, class_2943.field_42237);
+    private static final class_2940<Boolean> PHASE2 = class_2945.method_12791(OwlPriestEntity.class, class_2943.field_13323);
 
     private static final class_2390 AMBER = new class_2390(0xFFB833, 1.0f);
     private static final class_2390 AMBER_BIG = new class_2390(0xFFC740, 1.8f);
@@ -129,6 +130,7 @@ public class OwlPriestEntity extends HuacaBoss {
         builder.method_56912(DECOY, false);
         builder.method_56912(AIM, 0f);
         builder.method_56912(DEST, new Vector3f());
+        builder.method_56912(PHASE2, false);
     }
 
     public int state() { return field_6011.method_12789(STATE); }
@@ -245,9 +247,9 @@ public class OwlPriestEntity extends HuacaBoss {
         // The preview uses the same fan formula as volley(): base yaw from AIM and n lines spread
         // evenly. The lines grow 0.6 per tick from 2 to a cap of 9.
         if (s == S_VOLLEY_PREP && stateTicks % 2 == 0) {
-            int n = phase2 ? 7 : 5;
+            int n = field_6011.method_12789(PHASE2) ? 7 : 5;
             double base = field_6011.method_12789(AIM) * 0.017453292F;
-            double spread = Math.toRadians(phase2 ? 15 : 18);
+            double spread = Math.toRadians(field_6011.method_12789(PHASE2) ? 15 : 18);
             double reach = Math.min(9.0, 2.0 + stateTicks * 0.6);
             for (int k = 0; k < n; k++) {
                 // For n = 5 the offsets are -2..2 steps of 18°, giving -36° to 36°. For n = 7 at
@@ -361,6 +363,8 @@ public class OwlPriestEntity extends HuacaBoss {
             return;
         }
 
+        // The client's volley preview reads phase2 from the synced copy.
+        field_6011.method_12778(PHASE2, phase2);
         // Navigation is halted in every state but CHASE, so attacks and telegraphs happen standing
         // still.
         if (s != S_CHASE) method_5942().method_6340();

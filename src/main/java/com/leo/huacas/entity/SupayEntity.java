@@ -614,8 +614,8 @@ public class SupayEntity extends HuacaBoss {
         }
         // Leaps longer than 20 blocks also collapse to landing in place.
         if (leapTo.method_1022(leapFrom) > 20) leapTo = leapFrom;
-        // These two flags are cleared in landNow() and on death. Any new exit from S_LEAP must
-        // clear them too.
+        // These two flags are cleared in landNow(), on death and on a load mid-leap. Any new exit
+        // from S_LEAP must clear them too.
         field_5960 = true;
         method_5875(true);
         setState(S_LEAP, LEAP_AIR);
@@ -874,9 +874,10 @@ public class SupayEntity extends HuacaBoss {
         // not saved and start from their initial values.
         if (in.method_71433("Awake", false)) field_6011.method_12778(STATE, S_CHASE);
         // Present only when saved mid-leap. The boss is then placed on its landing spot instead of
-        // mid-air.
+        // mid-air, with the gravity the leap turned off back on.
         if (in.method_71426("LandX", Codec.PASSTHROUGH).isPresent()) {
             method_5814(in.method_71422("LandX", 0), in.method_71422("LandY", 0), in.method_71422("LandZ", 0));
+            method_5875(false);
         }
     }
 }

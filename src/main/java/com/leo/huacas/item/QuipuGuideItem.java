@@ -6,9 +6,10 @@ import com.leo.huacas.Progression;
 import com.leo.huacas.world.HuacaLocator;
 import com.mojang.serialization.Codec;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
@@ -140,16 +141,21 @@ public class QuipuGuideItem extends class_1792 {
     // --- async locate: an in-flight search for the same player and first missing
     // stage is not started again, so a held guide can't spawn a query storm ---
 
-    private static final Set<String> PENDING = ConcurrentHashMap.newKeySet();
+    private static final Map<String, List<Runnable>> PENDING = new ConcurrentHashMap<>();
 
     static boolean refresh(class_3222 p, @Nullable Runnable done) {
         List<Progression.Stage> c = Journey.candidates(p);
         List<Progression.Stage> miss = c.stream().filter(s -> cached(p, s.site()) == null).toList();
         if (miss.isEmpty()) return false;
         // Only the first missing site goes into the key. While that search runs, later calls
-        // return true without starting another search, whatever else is missing.
+        // return true without starting another search, whatever else is missing, and their done
+        // runs when it ends.
         String key = String.valueOf(p.method_5667()) + "|" + miss.get(0).site();
-        if (!PENDING.add(key)) return true;
+        List<Runnable> waiting = PENDING.putIfAbsent(key, new ArrayList<>());
+        if (waiting != null) {
+            if (done != null) waiting.add(done);
+            return true;
+        }
         class_3218 level = p.method_51469();
         // The origin is captured now, so entries expire relative to where the search began, not
         // where the player is when it finishes.
@@ -162,7 +168,7 @@ public class QuipuGuideItem extends class_1792 {
                 server.execute(() -> {
                     // The key is cleared before the player checks, so a player who logged out or
                     // changed dimension can search again later.
-                    PENDING.remove(key);
+                    List<Runnable> callbacks = PENDING.remove(key);
                     class_3222 sp = server.method_3760().method_14602(id);
                     // A player who left, or is now in another level, gets nothing stored, because
                     // the results belong to the old level.
@@ -172,6 +178,7 @@ public class QuipuGuideItem extends class_1792 {
                     for (int i = 0; i < miss.size(); i++)
                         store(sp, miss.get(i).site(), from, futures.get(i).getNow(Optional.empty()));
                     if (done != null) done.run();
+                    callbacks.forEach(Runnable::run);
                 }));
         // True means a search is running, so the caller should wait for done rather than read the
         // cache now.

@@ -132,10 +132,10 @@ public final class HuacaLocator {
                         if (Math.max(Math.abs(dx), Math.abs(dz)) != r) continue;
                         class_1923 chunk = placement.method_40169(
                                 state.method_46714(), (ccx + dx) * spacing, (ccz + dz) * spacing);
-                        // The key holds dimension, set and chunk, so the same chunk in another
-                        // dimension or set never shares an entry.
-                        String cellKey = level.method_27983().method_29177() + "|" + setId + "|"
-                                + chunk.method_8324();
+                        // The key holds seed, dimension, set and chunk, so the same chunk in another
+                        // world, dimension or set never shares an entry.
+                        String cellKey = state.method_46714() + "|" + level.method_27983().method_29177() + "|"
+                                + setId + "|" + chunk.method_8324();
                         Cell cell = CELLS.get(cellKey);
                         if (cell == null) {
                             cell = eval(level, state, set, placement, chunk);

@@ -6,6 +6,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.Optional;
 
+import net.minecraft.class_1923;
 import net.minecraft.class_2382;
 import net.minecraft.class_6872;
 import net.minecraft.class_6873;
@@ -15,7 +16,7 @@ import net.minecraft.class_7869;
 
 /**
  * A random-spread placement with its chunks shifted by a fixed chunk offset
- * ({@code dx}/{@code dz} are subtracted before the inner check).
+ * ({@code dx}/{@code dz} are subtracted before the inner start lookup and added back after).
  */
 public class OffsetSpreadPlacement extends class_6872 {
     /**
@@ -49,9 +50,16 @@ public class OffsetSpreadPlacement extends class_6872 {
 
     @Override
     public boolean method_41639(class_7869 state, int x, int z) {
-        // Chunk x passes when x - dx passes the unshifted spread. With dx 3, a base hit at chunk 5
-        // lands on chunk 8.
-        return super.method_41639(state, x - dx, z - dz);
+        // The start chunk already comes shifted from method_40169, so chunk x is tested as it is.
+        return super.method_41639(state, x, z);
+    }
+
+    @Override
+    public class_1923 method_40169(long seed, int x, int z) {
+        // The start of the unshifted cell holding x - dx, moved by the offset. With dx 3, a base
+        // start at chunk 5 lands on chunk 8.
+        class_1923 c = super.method_40169(seed, x - dx, z - dz);
+        return new class_1923(c.field_9181 + dx, c.field_9180 + dz);
     }
 
     @Override

@@ -153,6 +153,36 @@ class ClientFrameTest {
         }
     }
 
+    /** The volley preview fans out the lines the darts will fly: seven, once the server's owl is in phase two. */
+    @Test
+    void owlsVolleyPreviewFollowsTheServerOwlsPhase() throws ReflectiveOperationException {
+        OwlPriestEntity server = ModEntities.OWL_PRIEST.get().method_5883(Host.server().method_30002(), class_3730.field_16471);
+        class_2487 saved = new class_2487();
+        saved.method_10556("Awake", true);
+        saved.method_10556("Phase2", true);
+        server.method_5651(new class_11368(saved));
+        server.method_5808(X + 4.5, 65, Z + 4.5, 0f, 0f);
+        Host.server().method_30002().method_8649(server);
+        Host.tick(1);
+        Host.clientPlayer();
+        OwlPriestEntity owl = ModEntities.OWL_PRIEST.get().method_5883(CLIENT.field_1687, class_3730.field_16474);
+        // The server's entity data reaches the client's owl.
+        Field tracker = class_1297.class.getDeclaredField("field_6011");
+        tracker.setAccessible(true);
+        for (Field f : OwlPriestEntity.class.getDeclaredFields())
+            if (f.getType() == class_2940.class) {
+                f.setAccessible(true);
+                @SuppressWarnings("unchecked") class_2940<Object> k = (class_2940<Object>) f.get(null);
+                ((class_2945) tracker.get(owl)).method_12778(k, ((class_2945) tracker.get(server)).method_12789(k));
+            }
+        server.method_31472();
+        owlState(owl, OwlPriestEntity.S_VOLLEY_PREP);
+        CLIENT.particles.clear();
+        owl.method_5773();
+        // Two points of each line on the first tick of the preview.
+        assertEquals(14, CLIENT.particles.stream().filter(d -> d.y() == owl.method_23318() + 0.12).count());
+    }
+
     private static class_310.EntityDraw drawOf(List<class_310.EntityDraw> frame, class_1297 e) {
         return frame.stream().filter(d -> d.entity() == e).findFirst().orElseThrow();
     }

@@ -74,6 +74,23 @@ class QuipuGuideTest {
         leave(p);
     }
 
+    /** Held, the guide starts the search itself; a right-click while it runs still gets the line when it ends. */
+    @Test
+    void useWhileTheHeldGuideSearchesGetsTheLineWhenTheSearchEnds() throws InterruptedException {
+        class_3222 p = player("QuipuWaiter", 450, 0);
+        p.method_6122(class_1268.field_5808, guide());
+        do Host.tick(1); while (p.field_6012 % 10 != 0);
+        int start = p.messages().size();
+        PlayerInteractions.useItem(p, class_1268.field_5808);
+        assertEquals(text(G + "reading"), last(p));
+        for (int i = 0; i < 2000 && chat(p).size() < start + 4; i++) {
+            Host.tick(1);
+            Thread.sleep(5);
+        }
+        assertEquals(start + 4, chat(p).size(), "no line after reading: " + chat(p));
+        leave(p);
+    }
+
     @Test
     void sneakUseCallsBackTheGuardianOfTheNearestUnfinishedStage() {
         class_3222 p = player("QuipuCaller", 500, 0);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.leo.huacas.Host;
+import com.leo.huacas.HuacasMod;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -16,6 +17,8 @@ import net.minecraft.class_1923;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_6872;
+import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
@@ -74,6 +77,11 @@ class LocateTest {
             class_2338 at = SiteGenerationTest.locate(op, "sillustani");
             assertNotNull(at);
             assertTrue(SiteGenerationTest.startsAt(world, "sillustani", new class_1923(at)), "generation starts sillustani at " + at);
+            // The start-chunk lookup that the game's own searches use gives the same chunk.
+            class_6872 placement = (class_6872) world.method_30349().method_30530(class_7924.field_41248)
+                    .method_63535(HuacasMod.id("sillustani")).comp_511();
+            assertEquals(new class_1923(at).method_8324(), placement.method_40169(world.method_14178().method_46642().method_46714(),
+                    at.method_10263() >> 4, at.method_10260() >> 4).method_8324());
             clear(world, at);
         } finally {
             Host.server().disconnect(op);

@@ -13,6 +13,7 @@ import java.util.Map;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1923;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2601;
@@ -59,6 +60,10 @@ class SiteGenerationTest {
             Map.entry(Dungeon.SILLUSTANI, "huacas:mummy_lord 0 -12"),
             Map.entry(Dungeon.SACSAYHUAMAN, "huacas:illapa 0 -14, guardian:sacsayhuaman 0 -3"),
             Map.entry(Dungeon.MACHU_PICCHU, "huacas:condor_warrior 25 3, guardian:machu_picchu -30 -54"));
+
+    /** Ladders the builder lays from a shrine down into the halls, relative to the origin: x, z, lowest y, top y. */
+    private static final Map<Dungeon, int[]> SHAFTS = Map.of(Dungeon.CAHUACHI, new int[] {0, -6, -7, 14},
+            Dungeon.PACHACAMAC, new int[] {18, 0, -5, 12});
 
     /** Runs /huacas locate as the player and waits for the answer: the position, or null when none was found. */
     static class_2338 locate(class_3222 player, String args) {
@@ -135,6 +140,11 @@ class SiteGenerationTest {
                     .toList();
             assertEquals(1, at.size(), d.id + ": " + placed);
             assertFalse(at.get(0).method_5797() != null && at.get(0).method_5797().getString().startsWith("entity."), "untranslated: " + placed);
+        }
+        if (SHAFTS.containsKey(d)) {
+            int[] shaft = SHAFTS.get(d);
+            for (int y = shaft[2]; y <= shaft[3]; y++)
+                assertEquals(class_2246.field_9983, world.method_8320(o.method_10069(shaft[0], y, shaft[1])).method_26204(), d.id + " shaft at y " + y);
         }
         if (!mp) assertNothingOutside(world, x0, y0, z0, x1, y1, z1);
     }

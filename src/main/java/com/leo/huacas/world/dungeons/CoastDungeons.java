@@ -475,9 +475,9 @@ public final class CoastDungeons {
         s.air(14, Y0 + 12, -1, 14, Y0 + 14, 1);                          // west door
         s.set(15, Y0 + 12, -3, Site.s(ModBlocks.NAZCA_CERAMIC));
         s.set(15, Y0 + 12, 3, Site.s(ModBlocks.NAZCA_CERAMIC));
-        // The shaft and ladder reach y -5, but the hall ceiling laid later at y -5 plugs them
-        // again. The re-cut and ladder further down restore the opening and must stay after that
-        // fill.
+        // The shaft and ladder reach y -5, but the buried mass and the hall ceiling laid later
+        // plug them again from y -5 to -3. The re-cut and ladder further down restore the opening
+        // and must stay after that fill.
         s.air(18, -5, 0, 18, Y0 + 11, 0);                                // ladder shaft down into the halls
         s.ladder(18, -5, Y0 + 11, 0, class_2350.field_11039);
         // underground halls below the east pyramid
@@ -485,9 +485,9 @@ public final class CoastDungeons {
         s.walls(12, -10, -5, 22, -5, 5, Site.m(PY));                     // central hall
         s.fill(12, -5, -5, 22, -5, 5, Site.m(AD));
         s.air(13, -9, -4, 21, -6, 4);
-        // Reopens the shaft through the ceiling just laid at y -5.
-        s.air(18, -5, 0, 18, -5, 0);
-        s.ladder(18, -5, -5, 0, class_2350.field_11039);
+        // Reopens the shaft through the buried mass and the ceiling just laid, y -5 to -3.
+        s.air(18, -5, 0, 18, -3, 0);
+        s.ladder(18, -5, -3, 0, class_2350.field_11039);
         for (int z = -3; z <= 3; z += 3) s.torch(13, -7, z, class_2350.field_11034);
         s.walls(12, -10, -12, 22, -5, -5, Site.m(PR));                   // NORTH hall + burials
         s.air(13, -9, -11, 21, -6, -6);
@@ -502,8 +502,8 @@ public final class CoastDungeons {
         s.spawner(15, -9, 10, ModEntities.INCA_WARRIOR.get());
         s.chest(19, -9, 10, class_2350.field_11043, "pachacamac");
         s.air(22, -9, -1, 25, -7, 1);                                    // trapped corridor to the east
-        s.plate(24, -9, -1); s.arrowTrap(24, -9, -2, class_2350.field_11035);
-        s.plate(24, -9, 1); s.arrowTrap(24, -9, 2, class_2350.field_11043);
+        s.plate(22, -9, -1); s.arrowTrap(22, -9, -2, class_2350.field_11035);
+        s.plate(22, -9, 1); s.arrowTrap(22, -9, 2, class_2350.field_11043);
         s.walls(23, -11, -12, 35, -1, 12, s.mix(PR, CHAK, 0.2f));        // idol chamber
         s.fill(23, -1, -12, 35, -1, 12, Site.m(AD));
         for (int x = 24; x <= 34; x++) for (int z = -11; z <= 11; z++)

@@ -102,6 +102,9 @@ public final class DesertDungeons {
         b.walls(-6, fy, -11, 6, fy + 4, -1, b.mix(AB, GL, 0.15f));
         b.fill(-6, fy + 5, -11, 6, fy + 5, -1, Site.m(AB));
         b.air(-5, fy + 1, -10, 5, fy + 4, -2);
+        // Reopens the shrine shaft through the fill and the hall's ceiling, y -7 and -6.
+        b.air(0, -7, -6, 0, -6, -6);
+        b.ladder(0, -7, -6, -6, class_2350.field_11035);
         for (int x = -4; x <= 4; x += 4) {
             b.torch(x, fy + 3, -10, class_2350.field_11035);
         }
