@@ -705,7 +705,9 @@ public class IllapaEntity extends HuacaBoss {
         this.home = in.method_71426("Home", class_2338.field_25064).orElse(null);
         this.phase2 = in.method_71433("Phase2", false);
         // Only the awake flag is read back, and the timer is not saved. An awake Illapa reloads
-        // into walking at once whatever "State" held.
+        // into walking at once whatever "State" held, with the gravity a storm's rise turned off
+        // back on.
         if (in.method_71433("Awake", false)) field_6011.method_12778(STATE, S_WALK);
+        method_5875(false);
     }
 }

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * What the bosses' moves leave behind: Lanzón's walls from one reshape to the next, Amaru's two tremor rings,
- * Naylamp's flood and a boss saved in the middle of a leap or a dive.
+ * Naylamp's flood and a boss saved in the middle of a leap, a storm or a dive.
  */
 class BossMovesTest {
     private static final int Z = 6400, Y = Arena.Y;
@@ -111,7 +111,7 @@ class BossMovesTest {
     }
 
     @Test
-    void aBossSavedMidLeapOrMidDiveLoadsBackOnTheGroundWithGravity() {
+    void aBossSavedMidLeapStormOrDiveLoadsBackWithGravity() {
         int x = 6300;
         Arena.floor(x, Z, 16);
         class_3222 p = Arena.player("w6_leaper", x + 0.5, Y, Z + 8.5);
@@ -119,6 +119,12 @@ class BossMovesTest {
         until(p, supay, 8, supay::method_5740);
         assertTrue(supay.method_5740(), "it never leapt");
         assertFalse(reloaded(supay).method_5740(), "reloaded mid-leap, it floats");
+        Arena.clear(x, Z, 48);
+
+        IllapaEntity illapa = Arena.spawn(ModEntities.ILLAPA.get(), x + 0.5, Y, Z + 0.5);
+        until(p, illapa, 8, illapa::method_5740);
+        assertTrue(illapa.method_5740(), "it never rose into a storm");
+        assertFalse(reloaded(illapa).method_5740(), "reloaded mid-storm, it floats");
         Arena.clear(x, Z, 48);
 
         AmaruEntity amaru = Arena.spawn(ModEntities.AMARU.get(), x + 0.5, Y, Z + 0.5);
