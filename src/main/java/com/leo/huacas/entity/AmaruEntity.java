@@ -737,7 +737,7 @@ public class AmaruEntity extends HuacaBoss {
         this.field_5960 = false;
         this.method_5875(false);
         setState(S_EMERGE, 26);
-        this.method_5783((class_3414) class_3417.field_15152.comp_349(), 1.5f, 0.6f);
+        this.method_5783(class_3417.field_15152.comp_349(), 1.5f, 0.6f);
         this.method_5783(class_3417.field_14671, 2f, 1.3f);
         // This is cleared before the hit loop because the EMERGE state reads it to decide on
         // STUCK.
@@ -762,7 +762,7 @@ public class AmaruEntity extends HuacaBoss {
     }
 
     private void slam() {
-        this.method_5783((class_3414) class_3417.field_15152.comp_349(), 2f, 0.4f);
+        this.method_5783(class_3417.field_15152.comp_349(), 2f, 0.4f);
         this.method_5783(class_3417.field_14822, 1.5f, 0.6f);
         this.rings.add(new double[]{0.8, 0, this.field_6012});
         this.ringHit.clear();

@@ -143,7 +143,7 @@ public class HuacaWarriorEntity extends class_1588 implements GeoEntity {
             // blocked. One at the same x and z normalizes to zero, so it is not blocked either.
             if (from != null && from.method_1020(this.method_73189()).method_18805(1, 0, 1)
                     .method_1029().method_1026(this.method_5828(1.0f)) > 0.0) {
-                this.method_5783((net.minecraft.class_3414) net.minecraft.class_3417.field_15150.comp_349(), 1.0f,
+                this.method_5783(net.minecraft.class_3417.field_15150.comp_349(), 1.0f,
                         0.8f + this.field_5974.method_43057() * 0.4f);
                 // A blocked hit deals no damage and reports false.
                 return false;
