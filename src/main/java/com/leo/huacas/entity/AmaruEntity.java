@@ -300,8 +300,8 @@ public class AmaruEntity extends HuacaBoss {
         }
         // lock: warning ring at the eruption radius, turning red near the end
         if (s == S_LOCK) {
-            // 22 is LOCK. The ring turns red after 60%, about 13 ticks.
-            double frac = Math.min(1.0, this.stateTicks / 22.0);
+            // The ring turns red after 60% of LOCK, about 13 ticks.
+            double frac = Math.min(1.0, this.stateTicks / (double) LOCK);
             int n = 28;
             for (int k = 0; k < n; k++) {
                 double a = k * Math.PI * 2 / n + this.stateTicks * 0.04;
@@ -461,7 +461,7 @@ public class AmaruEntity extends HuacaBoss {
             case S_LOCK -> {
                 this.method_18799(class_243.field_1353);
                 if (this.timer % 6 == 0)
-                    this.method_5783(class_3417.field_28601, 2f, 0.4f + (22 - this.timer) * 0.02f);
+                    this.method_5783(class_3417.field_28601, 2f, 0.4f + (LOCK - this.timer) * 0.02f);
                 if (this.timer <= 0) erupt();
             }
             case S_EMERGE -> {
@@ -548,7 +548,7 @@ public class AmaruEntity extends HuacaBoss {
         // The bite starts inside 4.5 blocks, leaving a half-block margin inside the 5-block line
         // for the target to move.
         if (dist < BITE_LEN - 0.5 && this.biteCd <= 0) {
-            setState(S_BITE_PREP, 12);
+            setState(S_BITE_PREP, BITE_PREP);
             this.biteCd = this.phase2 ? 30 : 40;
             this.field_6011.method_12778(AIM, this.field_6283);
             this.method_5783(class_3417.field_14938, 2f, 0.5f);
@@ -650,15 +650,15 @@ public class AmaruEntity extends HuacaBoss {
                             p.field_1350 + Math.sin(a) * 1.8, 1, 0, 0, 0, 0);
             }
             // the arcing lump
-            double f = Math.min(1.0, this.spitAge / 18.0);
+            double f = Math.min(1.0, this.spitAge / (double) SPIT_FLIGHT);
             // Linear path from 2.8 above the body to the landing spot, raised by sin(f·π)·3.5,
             // which peaks 3.5 blocks up at f = 0.5.
             class_243 g = mouth.method_35590(p, f).method_1031(0, Math.sin(f * Math.PI) * 3.5, 0);
             Fx.send(sl, VENOM, g.field_1352, g.field_1351, g.field_1350, 3, 0.1, 0.1, 0.1, 0);
             Fx.send(sl, class_2398.field_11246, g.field_1352, g.field_1351, g.field_1350, 1, 0.05, 0.05, 0.05, 0);
         }
-        // 18 matches SPIT_FLIGHT. Everything below runs once, on the landing tick.
-        if (this.spitAge < 18) return;
+        // Everything below runs once, on the landing tick.
+        if (this.spitAge < SPIT_FLIGHT) return;
 
         // land: a direct splat hit, then a lingering poison cloud
         this.method_5783(class_3417.field_15095, 2f, 0.6f);
@@ -719,7 +719,7 @@ public class AmaruEntity extends HuacaBoss {
         }
         // After 91 hunt ticks it locks wherever it is, even if the target is still out of reach.
         if (arrived || this.huntTicks > 90) {
-            setState(S_LOCK, 22);
+            setState(S_LOCK, LOCK);
             this.method_5783(class_3417.field_38066, 2f, 1.2f);
         }
     }
