@@ -104,7 +104,7 @@ public class CondorWarriorEntity extends HuacaBoss {
   private int thrustCd = 20, gustCd = 80, flightCd = 160;
   private boolean phase2;
   private boolean secondThrust;
-  private boolean swoopHit;
+  private boolean hitLanded;
   private double orbitA;
   private class_243 orbitC;
   private class_2338 home;
@@ -424,7 +424,7 @@ public class CondorWarriorEntity extends HuacaBoss {
         // Stops turning and freezes AIM for the last 4 ticks, so a target can sidestep the marked
         // line. The gust uses 5 ticks and the swoop SWOOP_LOCK ticks.
         if (t != null && timer > 4) { faceTo(t.method_73189(), 25f); field_6011.method_12778(AIM, field_6283); }
-        if (timer <= 0) { setState(S_THRUST, 10); swoopHit = false;
+        if (timer <= 0) { setState(S_THRUST, 10); hitLanded = false;
           method_5783(class_3417.field_15001.comp_349(), 1.6f, 0.6f); }
       }
       case S_THRUST -> thrust();
@@ -455,7 +455,7 @@ public class CondorWarriorEntity extends HuacaBoss {
         if (t != null) faceTo(dest(), 20f);
         if (timer % 4 == 0) method_5783(class_3417.field_14869, 2.0f, 0.6f);
         if (timer == SWOOP_LOCK) shriek(0.7f); // aviso: destino fijado
-        if (timer <= 0) { setState(S_SWOOP, 30); swoopHit = false;
+        if (timer <= 0) { setState(S_SWOOP, 30); hitLanded = false;
           method_5783(class_3417.field_15238, 2.5f, 0.5f); }
       }
       case S_SWOOP -> swoop();
@@ -545,7 +545,7 @@ public class CondorWarriorEntity extends HuacaBoss {
     if (el <= 3 && !blocked) method_5784(class_1313.field_6308, d.method_1021(1.0));
     // The flag is only checked before the loop, so every entity inside the box on the same tick is
     // hit; it blocks only later ticks. It is reset when the thrust or swoop starts.
-    if (el <= 4 && !swoopHit) {
+    if (el <= 4 && !hitLanded) {
       class_243 tip = method_73189().method_1019(d.method_1021(2.2)).method_1031(0, 1.2, 0);
       for (class_1309 e : method_73183().method_8390(class_1309.class,
           new class_238(tip, tip).method_1009(1.4, 1.2, 1.4), e -> e != this)) {
@@ -554,7 +554,7 @@ public class CondorWarriorEntity extends HuacaBoss {
         e.method_18799(e.method_18798().method_1031(d.field_1352 * 0.6, 0.2, d.field_1350 * 0.6));
         e.field_6037 = true;
         method_5783(class_3417.field_15213, 1.5f, 0.7f);
-        swoopHit = true;
+        hitLanded = true;
       }
     }
     if (timer <= 0) {
@@ -691,7 +691,7 @@ public class CondorWarriorEntity extends HuacaBoss {
     class_243 v = d.method_1029().method_1021(1.15);
     class_243 before = method_73189();
     method_5784(class_1313.field_6308, v);
-    if (!swoopHit) {
+    if (!hitLanded) {
       for (class_1309 e : method_73183().method_8390(class_1309.class,
           method_5829().method_1014(0.7), e -> e != this)) {
         if (e instanceof class_1657 p && (p.method_68878() || p.method_7325())) continue;
@@ -699,7 +699,7 @@ public class CondorWarriorEntity extends HuacaBoss {
         e.method_18800(v.field_1352 * 1.1, 0.5, v.field_1350 * 1.1);
         e.field_6037 = true;
         method_5783(class_3417.field_15016, 1.6f, 0.6f);
-        swoopHit = true;
+        hitLanded = true;
       }
     }
     // Counts as a crash only if it was blocked and moved less than half the intended step. The
@@ -722,7 +722,7 @@ public class CondorWarriorEntity extends HuacaBoss {
       say("entity.huacas.condor_warrior.crash");
     } else {
       method_5783(class_3417.field_14928, 1.4f, 0.7f);
-      if (!swoopHit) say("entity.huacas.condor_warrior.missed");
+      if (!hitLanded) say("entity.huacas.condor_warrior.missed");
     }
   }
 
