@@ -149,7 +149,7 @@ public class QuipuGuardianEntity extends HuacaBoss {
         setState(S_AWAKEN,50); flute(0.5f);
         say("entity.huacas.quipu_guardian.awaken");
     }
-    private void flute(float pitch){ method_5783((class_3414) class_3417.field_14989.comp_349(), 2.5f, pitch); } // "quena"
+    private void flute(float pitch){ method_5783(class_3417.field_14989.comp_349(), 2.5f, pitch); } // "quena"
 
     // ----- FX -----
     @Override public void method_5773(){

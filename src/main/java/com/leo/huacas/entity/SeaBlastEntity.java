@@ -15,7 +15,6 @@ import net.minecraft.class_239;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3857;
 
@@ -75,7 +74,7 @@ public class SeaBlastEntity extends class_3857 {
                     20, 0.8D, 0.4D, 0.8D, 0.05D);
         }
         method_5783(class_3417.field_14737, 1.5F, 0.7F);
-        method_5783((class_3414) class_3417.field_14896.comp_349(), 0.5F, 1.8F);
+        method_5783(class_3417.field_14896.comp_349(), 0.5F, 1.8F);
 
         // The search box is the blast's own box grown by 2.2 on every side, and the owner is left
         // out, so the shooter is never caught in their own blast.
