@@ -665,7 +665,7 @@ public class MummyLordEntity extends HuacaBoss {
         public static void open(PlayerContainerEvent.Open e) {
             // Tracking starts only on the server, for class_1707 menus, and only when a dormant
             // lord is near at opening.
-            if (e.getEntity().method_73183().method_8608() || !((Object) e.getContainer() instanceof class_1707 cm)) return;
+            if (e.getEntity().method_73183().method_8608() || !(e.getContainer() instanceof class_1707 cm)) return;
             if (nearDormant(e.getEntity()) == null) return;
             OPENED.put(e.getEntity(), count(cm.method_7629()));
             e.getEntity().method_7353(class_2561.method_43471("entity.huacas.mummy_lord.watch"), true);
@@ -676,7 +676,7 @@ public class MummyLordEntity extends HuacaBoss {
             // The entry is always removed, so no stale count remains. Only a net drop in total
             // items wakes the lord, and it must still be dormant and near at closing.
             Integer before = OPENED.remove(e.getEntity());
-            if (before == null || !((Object) e.getContainer() instanceof class_1707 cm)) return;
+            if (before == null || !(e.getContainer() instanceof class_1707 cm)) return;
             if (count(cm.method_7629()) < before) {
                 var m = nearDormant(e.getEntity());
                 if (m != null) m.wake(e.getEntity());
@@ -687,7 +687,7 @@ public class MummyLordEntity extends HuacaBoss {
         @SubscribeEvent
         public static void breakBlock(BlockEvent.BreakEvent e) {
             // Breaking any class_2281 block near a dormant lord wakes it, whatever the block held.
-            if (!((Object) e.getState().method_26204() instanceof class_2281)) return;
+            if (!(e.getState().method_26204() instanceof class_2281)) return;
             var m = nearDormant(e.getPlayer());
             if (m != null) m.wake(e.getPlayer());
         }
