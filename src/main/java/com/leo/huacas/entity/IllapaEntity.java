@@ -81,7 +81,7 @@ public class IllapaEntity extends HuacaBoss {
         /**
          * Holds entity ids already hit, so each entity takes a given wave once.
          */
-        final class_243 c; double r = 0.8; final java.util.Set<Integer> hit = new java.util.HashSet<>();
+        final class_243 c; double r = 0.8; final Set<Integer> hit = new HashSet<>();
         Wave(class_243 c) { this.c = c; }
     }
 

@@ -352,7 +352,7 @@ public class JaguarGuardianEntity extends HuacaBoss {
 
     /** Sin daño por caída. */
     @Override
-    public boolean method_5747(double strength, float x, net.minecraft.class_1282 source) {
+    public boolean method_5747(double strength, float x, class_1282 source) {
         return false;
     }
 
@@ -377,13 +377,13 @@ public class JaguarGuardianEntity extends HuacaBoss {
     }
 
     @Override
-    protected void method_5652(net.minecraft.class_11372 tag) {
+    protected void method_5652(class_11372 tag) {
         super.method_5652(tag);
         tag.method_71472("Roared", roared);
     }
 
     @Override
-    protected void method_5749(net.minecraft.class_11368 tag) {
+    protected void method_5749(class_11368 tag) {
         super.method_5749(tag);
         roared = tag.method_71433("Roared", false);
     }
