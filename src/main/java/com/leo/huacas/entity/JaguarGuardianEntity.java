@@ -352,7 +352,7 @@ public class JaguarGuardianEntity extends HuacaBoss {
 
     /** Sin daño por caída. */
     @Override
-    public boolean method_5747(double strength, float x, class_1282 source) {
+    public boolean method_5747(double fallDistance, float multiplier, class_1282 source) {
         return false;
     }
 

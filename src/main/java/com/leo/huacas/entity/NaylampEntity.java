@@ -498,7 +498,7 @@ public class NaylampEntity extends HuacaBoss {
     }
 
     @Override
-    public boolean method_5747(double fallDistance, float amount, class_1282 source) {
+    public boolean method_5747(double fallDistance, float multiplier, class_1282 source) {
         return false;
     }
 
