@@ -496,7 +496,7 @@ public class IllapaEntity extends HuacaBoss {
                 int n = 18;
                 // The ring shrinks as the strike nears: radius 1.6 × (0.9 + 0.35 × 15/16) ≈ 1.97
                 // at t 15, down to about 1.48 at t 1.
-                double r = STRIKE_R * (0.9 + 0.35 * t / 16.0);
+                double r = STRIKE_R * (0.9 + 0.35 * t / STRIKE_DELAY);
                 if (t % 2 == 0)
                     for (int i = 0; i < n; i++) {
                         double a = i * Math.PI * 2 / n + t * 0.15;

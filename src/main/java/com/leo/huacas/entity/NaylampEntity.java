@@ -96,7 +96,7 @@ public class NaylampEntity extends HuacaBoss {
     @Override
     protected void method_5693(class_2945.class_9222 builder) {
         super.method_5693(builder);
-        builder.method_56912(STATE, 0);
+        builder.method_56912(STATE, S_DORMANT);
     }
 
     public int state() {

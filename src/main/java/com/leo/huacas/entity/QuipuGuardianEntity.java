@@ -112,7 +112,7 @@ public class QuipuGuardianEntity extends HuacaBoss {
 
     @Override protected void method_5693(class_2945.class_9222 builder){
         super.method_5693(builder);
-        builder.method_56912(STATE,0); builder.method_56912(COLOR,0); builder.method_56912(AIM,0f);
+        builder.method_56912(STATE,S_DORMANT); builder.method_56912(COLOR,0); builder.method_56912(AIM,0f);
         for(class_2940<Vector3fc> acc:CIRCLE) builder.method_56912(acc,new Vector3f());
     }
 
