@@ -72,8 +72,8 @@ public class OwlPriestEntity extends HuacaBoss {
     private static final class_2390 WHITE = new class_2390(0xF2F2FF, 1.2f);
 
     /**
-     * These mirror literals used further down: the 30-tick gaze wind-up, setState(S_GAZE, 64), the
-     * 56-tick hunt and the 20-tick volley prep. Change them together.
+     * The 30-tick gaze wind-up within the 64-tick gaze, the 56-tick hunt of the real owl, the
+     * 20-tick volley prep and the reach of the volley preview lines.
      */
     public static final int GAZE_WIND = 30, GAZE_LEN = 64, HUNT_LEN = 56, VOLLEY_PREP = 20;
     public static final double VOLLEY_LEN = 9.0;
@@ -217,11 +217,11 @@ public class OwlPriestEntity extends HuacaBoss {
         if (s == S_AWAKEN && stateTicks == 34)
             feathers(method_73189().method_1031(0, 1.6, 0), 24, 0.25);
         if (s == S_GAZE) {
-            if (stateTicks < 30) {
+            if (stateTicks < GAZE_WIND) {
                 // The ring shrinks from radius 2.2 to 0.6 over the 30-tick wind-up, for example
                 // 1.4 at tick 15. It reaches its smallest size when the server beam starts at el
                 // == 30.
-                double r = 2.2 - (stateTicks / 30.0) * 1.6;
+                double r = 2.2 - (stateTicks / (double) GAZE_WIND) * 1.6;
                 for (int i = 0; i < 10; i++) {
                     double a = i * Math.PI / 5 + stateTicks * 0.15;
                     method_73183().method_8406(AMBER, eye.field_1352 + Math.cos(a) * r, eye.field_1351 + Math.sin(a) * r * 0.6, eye.field_1350 + Math.sin(a) * r, 0, 0, 0);
@@ -250,7 +250,7 @@ public class OwlPriestEntity extends HuacaBoss {
             int n = field_6011.method_12789(PHASE2) ? 7 : 5;
             double base = field_6011.method_12789(AIM) * 0.017453292F;
             double spread = Math.toRadians(field_6011.method_12789(PHASE2) ? 15 : 18);
-            double reach = Math.min(9.0, 2.0 + stateTicks * 0.6);
+            double reach = Math.min(VOLLEY_LEN, 2.0 + stateTicks * 0.6);
             for (int k = 0; k < n; k++) {
                 // For n = 5 the offsets are -2..2 steps of 18°, giving -36° to 36°. For n = 7 at
                 // 15° they span -45° to 45°.
@@ -442,7 +442,7 @@ public class OwlPriestEntity extends HuacaBoss {
             return;
         }
         if (gazeCd <= 0 && sees && dist < 14) {
-            setState(S_GAZE, 64);
+            setState(S_GAZE, GAZE_LEN);
             gazeCd = phase2 ? 200 : 260;
             method_5942().method_6340();
             say("entity.huacas.owl_priest.gaze");
@@ -450,7 +450,7 @@ public class OwlPriestEntity extends HuacaBoss {
         }
         // Volleys only fire between 3.5 and 11 blocks, leaving close range to the talon.
         if (volleyCd <= 0 && sees && dist > 3.5 && dist < 11) {
-            setState(S_VOLLEY_PREP, 20);
+            setState(S_VOLLEY_PREP, VOLLEY_PREP);
             volleyCd = phase2 ? 70 : 100;
             method_5942().method_6340();
             field_6011.method_12778(AIM, field_6283);
@@ -500,14 +500,14 @@ public class OwlPriestEntity extends HuacaBoss {
         if (t != null) faceTo(t.method_73189(), 8f);
         // Because timer is lowered before this runs, el is 1 on the first gaze tick and 64 on the
         // last.
-        int el = 64 - timer;
+        int el = GAZE_LEN - timer;
         if (el == 1) hoot(0.6f);
         if (el == 12) hoot(0.6f);
         if (el == 22) hoot(0.5f);
         // The beam runs from el 30 to 64. Damage lands at el 30, 40, 50 and 60, so four hits at
         // most per player.
-        if (el >= 30) {
-            if (el == 30) method_5783(class_3417.field_15203, 1.5f, 1.4f);
+        if (el >= GAZE_WIND) {
+            if (el == GAZE_WIND) method_5783(class_3417.field_15203, 1.5f, 1.4f);
             class_243 eye = eyes();
             for (class_1657 p : method_73183().method_18467(class_1657.class, method_5829().method_1014(18))) {
                 if (p.method_68878() || p.method_7325()) continue;
@@ -523,7 +523,7 @@ public class OwlPriestEntity extends HuacaBoss {
                 p.method_6092(new class_1293(class_1294.field_5909, 40, 5));
                 p.method_6092(new class_1293(class_1294.field_5913, 40, 128));
                 p.method_6092(new class_1293(class_1294.field_5901, 40, 2));
-                if ((el - 30) % 10 == 0) {
+                if ((el - GAZE_WIND) % 10 == 0) {
                     p.method_64420(method_48923().method_48815(this, this), phase2 ? 4f : 3f);
                     p.method_7353(class_2561.method_43471("entity.huacas.owl_priest.transfixed"), true);
                 }
@@ -570,7 +570,7 @@ public class OwlPriestEntity extends HuacaBoss {
             o.lockDest(t);
             o.faceTo(t.method_73189(), 360f);
             // Hunt lengths of 56, 62 and 68 ticks make the decoys swoop after the real owl.
-            o.setState(S_HUNT, 56 + i * 6);
+            o.setState(S_HUNT, HUNT_LEN + i * 6);
             // Only decoys are added. The real owl is already in the world and is just moved.
             if (i > 0) sl.method_8649(o);
         }
