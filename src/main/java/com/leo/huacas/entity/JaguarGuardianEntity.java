@@ -235,8 +235,7 @@ public class JaguarGuardianEntity extends HuacaBoss {
         double d = method_5739(target);
         // 5–15 blocks, exclusive. The upper bound matches the 15-block cap in leap().
         if (pounceCd <= 0 && d > 5.0D && d < 15.0D && method_24828() && method_6057(target)) {
-            // The growl at timer 8 (line 189) comes 14 ticks into the crouch, or 6 ticks in when
-            // enraged.
+            // The growl at timer 8 comes 14 ticks into the crouch, or 6 ticks in when enraged.
             setState(S_CROUCH, enraged() ? 14 : 22);
             method_5783(class_3417.field_16437, 2.0F, 0.4F);
             method_5942().method_6340();
