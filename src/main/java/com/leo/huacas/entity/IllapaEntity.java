@@ -683,8 +683,8 @@ public class IllapaEntity extends HuacaBoss {
                     server.method_8649(bolt);
                 }
             }
-            if (field_6213 > 20 && method_73183() instanceof class_3218 s2)
-                Fx.send(s2, class_2398.field_29644, method_23317(), method_23318() + 1.5, method_23321(), 4, 0.6, 1, 0.6, 0.05);
+            if (field_6213 > 20 && method_73183() instanceof class_3218 server)
+                Fx.send(server, class_2398.field_29644, method_23317(), method_23318() + 1.5, method_23321(), 4, 0.6, 1, 0.6, 0.05);
         }
         super.method_6108();
     }

@@ -330,8 +330,8 @@ public class SupayEntity extends HuacaBoss {
         // Sin blanco: busca cada 10 ticks al jugador más cercano.
         if (t == null && field_6012 % 10 == 0) {
             class_1657 p = method_73183().method_8604(method_23317(), method_23318(), method_23321(), 24.0,
-                    e -> e instanceof class_1657 pl1
-                            && !pl1.method_7325() && !pl1.method_68878() && pl1.method_5805());
+                    e -> e instanceof class_1657 pl
+                            && !pl.method_7325() && !pl.method_68878() && pl.method_5805());
             if (p != null) {
                 method_5980(p); t = p;
             }
