@@ -7,9 +7,7 @@ import com.leo.huacas.Net;
 import com.leo.huacas.Progression;
 import com.leo.huacas.block.IntihuatanaBlock;
 import com.leo.huacas.block.ModBlocks;
-import com.leo.huacas.entity.AmaruEntity;
 import com.leo.huacas.entity.HuacaWarriorEntity;
-import com.leo.huacas.entity.IntiEntity;
 import com.leo.huacas.entity.ModEntities;
 import com.leo.huacas.entity.RelicItemEntity;
 import com.leo.huacas.fabric.neoforge.neoforge.common.damagesource.DamageContainer;
@@ -25,14 +23,12 @@ import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.gametest.v1.GameTest;
-import net.minecraft.class_10295;
 import net.minecraft.class_10363;
 import net.minecraft.class_1268;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
-import net.minecraft.class_1452;
 import net.minecraft.class_1542;
 import net.minecraft.class_1747;
 import net.minecraft.class_1799;
@@ -267,9 +263,9 @@ public class HuacasGameTests {
         }
 
         // The cord-cutter hits the Amaru harder; a bare hand does not.
-        var serpent1 = (AmaruEntity) h.method_35964(ModEntities.AMARU.get(), new class_2338(2, 2, 2));
+        var serpent1 = h.method_35964(ModEntities.AMARU.get(), new class_2338(2, 2, 2));
         // Each hit lands on its own serpent.
-        var serpent2 = (AmaruEntity) h.method_35964(ModEntities.AMARU.get(), new class_2338(6, 2, 6));
+        var serpent2 = h.method_35964(ModEntities.AMARU.get(), new class_2338(6, 2, 6));
         var src = h.method_35943().method_48963().method_48802(p);
         // The empty hand must leave 10 damage unchanged. The cord-cutter must raise 10 to 16, a
         // factor of 1.6.
@@ -286,7 +282,7 @@ public class HuacasGameTests {
 
         // Against Inti, the Condor Plume cuts a quarter of the damage.
         p.method_31548().method_7394(new class_1799(ModItems.CONDOR_PLUME.get()));
-        var inti = (IntiEntity) h.method_35964(ModEntities.INTI.get(), new class_2338(10, 2, 2));
+        var inti = h.method_35964(ModEntities.INTI.get(), new class_2338(10, 2, 2));
         inti.method_5977(true);
         // Inti's attack of 20 must drop to 15 while the plume is carried, a cut of one quarter.
         var flockHit = new LivingIncomingDamageEvent(
@@ -395,9 +391,9 @@ public class HuacasGameTests {
                 h.method_73071("missing recipe " + want[0]);
                 return;
             }
-            // Takes the first display of the recipe, cast to one display type, and resolves its
-            // result in this level's context.
-            var result = ((class_10295) recipe.get().comp_1933().method_64664().get(0)).comp_3258()
+            // Takes the first display of the recipe and resolves its result in this level's
+            // context.
+            var result = recipe.get().comp_1933().method_64664().get(0).comp_3258()
                     .method_64742(class_10363.method_65008(level));
             if (!class_7923.field_41178.method_10221(result.method_7909())
                     .equals(HuacasMod.id(want[1]))) {
@@ -460,7 +456,7 @@ public class HuacasGameTests {
                 ModEntities.CHIMU_WARRIOR.get(), HuacaWarriorEntity.Kind.CHIMU,
                 ModEntities.INCA_WARRIOR.get(), HuacaWarriorEntity.Kind.INCA,
                 ModEntities.SUN_GUARD.get(), HuacaWarriorEntity.Kind.SUN_GUARD).entrySet()) {
-            var warrior = (HuacaWarriorEntity) h.method_35964(type.getKey(), new class_2338(2, 2, 2));
+            var warrior = h.method_35964(type.getKey(), new class_2338(2, 2, 2));
             if (warrior.kind() != type.getValue()) {
                 h.method_73071(class_1299.method_5890(type.getKey()) + " came out as " + warrior.kind());
                 return;
@@ -481,9 +477,9 @@ public class HuacasGameTests {
             warrior.method_31472();
         }
         // The Sun Guard's mace burns who it strikes.
-        var guard = (HuacaWarriorEntity) h.method_35964(
+        var guard = h.method_35964(
                 ModEntities.SUN_GUARD.get(), new class_2338(2, 2, 2));
-        var victim = (class_1452) h.method_35964(class_1299.field_6093, new class_2338(2, 2, 3));
+        var victim = h.method_35964(class_1299.field_6093, new class_2338(2, 2, 3));
         guard.method_6121(level, victim);
         // After one attack the victim must be both burning and have fire ticks above zero.
         if (!(victim.method_5809() && victim.method_20802() > 0)) {
