@@ -469,7 +469,7 @@ public class HuacasGameTests {
             }
             // Every warrior has a loot table that resolves.
             var table = level.method_8503().method_58576()
-                    .method_58295((class_5321) warrior.method_5991().orElseThrow());
+                    .method_58295(warrior.method_5991().orElseThrow());
             if (table == class_52.field_948) {
                 h.method_73071("no loot table " + warrior.method_5991());
                 return;
