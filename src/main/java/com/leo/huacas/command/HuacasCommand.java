@@ -36,7 +36,7 @@ public final class HuacasCommand {
                                 .suggests((c, b) -> class_2172.method_9264(
                                         Arrays.stream(Dungeon.values()).map(d -> d.id), b))
                                 .executes(c -> locate(c.getSource(),
-                                        StringArgumentType.getString(c, "site"), 12000))
+                                        StringArgumentType.getString(c, "site"), HuacaLocator.REACH))
                                 .then(class_2170.method_9244("reach",
                                                 IntegerArgumentType.integer(500, 100000))
                                         .executes(c -> locate(c.getSource(),

@@ -163,7 +163,7 @@ public class QuipuGuideItem extends class_1792 {
         UUID id = p.method_5667();
         MinecraftServer server = p.method_51469().method_8503();
         List<CompletableFuture<Optional<class_2338>>> futures = miss.stream()
-                .map(s -> HuacaLocator.locate(level, s.site(), from, 12000)).toList();
+                .map(s -> HuacaLocator.locate(level, s.site(), from, HuacaLocator.REACH)).toList();
         CompletableFuture.allOf(futures.toArray(new CompletableFuture[0])).whenComplete((v, err) ->
                 server.execute(() -> {
                     // The key is cleared before the player checks, so a player who logged out or
