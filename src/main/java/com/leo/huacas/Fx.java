@@ -35,7 +35,7 @@ public final class Fx {
                             double dx, double dy, double dz, double speed) {
         synchronized (PENDING) {
             // Spread and speed are narrowed to float here, matching the wire format.
-            PENDING.computeIfAbsent(level, l -> new java.util.ArrayList<>())
+            PENDING.computeIfAbsent(level, l -> new ArrayList<>())
                     .add(new Entry(particle, x, y, z, count, (float) dx, (float) dy, (float) dz, (float) speed));
         }
     }
@@ -58,13 +58,13 @@ public final class Fx {
         synchronized (PENDING) {
             List<Entry> l = PENDING.get(level);
             if (l == null || l.isEmpty()) return;
-            all = new java.util.ArrayList<>(l);
+            all = new ArrayList<>(l);
             l.clear();
         }
         for (class_3222 p : level.method_18456()) {
             class_2338 at = p.method_24515();
             // Only entries within 32 blocks of the player are sent.
-            List<Entry> near = new java.util.ArrayList<>(all.size());
+            List<Entry> near = new ArrayList<>(all.size());
             for (Entry entry : all) {
                 double ax = at.method_10263() + 0.5 - entry.x, ay = at.method_10264() + 0.5 - entry.y, az = at.method_10260() + 0.5 - entry.z;
                 // 1024 is 32 squared: an entry 20, 20, 10 blocks from the player's block centre

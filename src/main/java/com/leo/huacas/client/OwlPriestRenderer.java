@@ -32,7 +32,7 @@ public class OwlPriestRenderer extends HuacaRenderer<OwlPriestEntity> {
 
     private static boolean hunting(class_10042 renderState) {
         // A missing or null value counts as not hunting.
-        return java.lang.Boolean.TRUE.equals(renderState.getGeckolibData(HUNTING));
+        return Boolean.TRUE.equals(renderState.getGeckolibData(HUNTING));
     }
 
     // No shadow while hunting.

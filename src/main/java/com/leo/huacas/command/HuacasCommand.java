@@ -65,18 +65,18 @@ public final class HuacasCommand {
         class_2338 from = class_2338.method_49638(src.method_9222());
         // Timing starts before the search, so the reported ms include the hop back to the server
         // thread.
-        long t0 = java.lang.System.nanoTime();
+        long t0 = System.nanoTime();
         MinecraftServer server = src.method_9211();
         // The search completes asynchronously; the reply is sent on the server thread.
         HuacaLocator.locate(src.method_9225(), site, from, reach).thenAccept(r -> server.execute(() -> {
-            long ms = (java.lang.System.nanoTime() - t0) / 1_000_000L;
+            long ms = (System.nanoTime() - t0) / 1_000_000L;
             String msg = r.map(b -> {
                 // Distance is horizontal only and truncated. For example, dx 300 and dz 400 report
                 // 500 blocks.
                 double dx = b.method_10263() - from.method_10263();
                 double dz = b.method_10260() - from.method_10260();
                 return "[huacas] " + site + " at " + b.method_10263() + " " + b.method_10264()
-                        + " " + b.method_10260() + " (" + (int) java.lang.Math.sqrt(dx * dx + dz * dz)
+                        + " " + b.method_10260() + " (" + (int) Math.sqrt(dx * dx + dz * dz)
                         + " blocks, " + ms + " ms)";
             }).orElse("[huacas] " + site + " not found within " + reach + " blocks (" + ms + " ms)");
             // The same text goes to the log and to the command source.
