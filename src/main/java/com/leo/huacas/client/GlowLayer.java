@@ -24,7 +24,7 @@ public class GlowLayer<T extends GeoAnimatable, O, R extends GeoRenderState> ext
     public void submitRenderTask(RenderPassInfo<R> renderPassInfo, class_11659 tasks) {
         if (!renderPassInfo.willRender()) return;
         // Skip once the living render state's value passes 30.
-        if (renderPassInfo.renderState() instanceof class_10042 p && p.field_53449 > 30f) return;
+        if (renderPassInfo.renderState() instanceof class_10042 living && living.field_53449 > 30f) return;
         class_2960 base = getTextureResource(renderPassInfo.renderState());
         // The mask keeps the body texture's namespace, and every ".png" in the path is replaced.
         // For example, "textures/entity/owl.png" becomes "textures/entity/owl_glowmask.png".

@@ -25,7 +25,7 @@ public class OwlPriestRenderer extends HuacaRenderer<OwlPriestEntity> {
     }
 
     @Override
-    public void addRenderData(OwlPriestEntity entity, @org.jetbrains.annotations.Nullable Void h,
+    public void addRenderData(OwlPriestEntity entity, @org.jetbrains.annotations.Nullable Void related,
                               class_10042 renderState, float partialTick) {
         renderState.addGeckolibData(HUNTING, entity.hunting());
     }
@@ -45,10 +45,10 @@ public class OwlPriestRenderer extends HuacaRenderer<OwlPriestEntity> {
     }
 
     // White with zero alpha while hunting.
-    @Override public int getRenderColor(OwlPriestEntity entity, @org.jetbrains.annotations.Nullable Void h,
+    @Override public int getRenderColor(OwlPriestEntity entity, @org.jetbrains.annotations.Nullable Void related,
                                         float partialTick) {
         // This one reads the entity directly rather than the render-state flag. Both come from
         // hunting().
-        return entity.hunting() ? 0xFFFFFF : super.getRenderColor(entity, h, partialTick);
+        return entity.hunting() ? 0xFFFFFF : super.getRenderColor(entity, related, partialTick);
     }
 }

@@ -116,9 +116,9 @@ public class QuipuGuideItem extends class_1792 {
         class_2487 c = cache(p);
         // Keys look like "minecraft:overworld|" + site, so the same site in another dimension gets
         // its own entry.
-        final String dimStage = String.valueOf(p.method_73183().method_27983().method_29177()) + "|" + site;
-        if (!c.method_10545(dimStage)) return null;
-        class_2487 e = c.method_68568(dimStage);
+        final String key = String.valueOf(p.method_73183().method_27983().method_29177()) + "|" + site;
+        if (!c.method_10545(key)) return null;
+        class_2487 e = c.method_68568(key);
         double dx = e.method_68083("sx", 0) - p.method_23317(), dz = e.method_68083("sz", 0) - p.method_23321();
         // The squared comparison avoids a square root. For example, a search made at (0,0) with
         // the player now at (1500,1500) gives 4,500,000 > 4,000,000. The entry then counts as

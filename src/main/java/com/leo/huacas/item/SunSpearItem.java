@@ -15,11 +15,11 @@ import net.minecraft.class_9886;
  *  entity interaction range in the main hand. */
 public class SunSpearItem extends LoreSwordItem {
 
-    public SunSpearItem(class_9886 material, int dmg, float speed, class_1792.class_1793 p) {
+    public SunSpearItem(class_9886 material, int dmg, float speed, class_1792.class_1793 properties) {
         // Setting attribute modifiers replaces the ones the sword settings added, so damage and
         // speed are listed again under the base ids. For example, dmg 4 with a material bonus of 3
         // adds 7.
-        super(p.method_66333(material, dmg, speed)
+        super(properties.method_66333(material, dmg, speed)
                 .method_57348(class_9285.method_57480()
                         .method_57487(class_5134.field_23721,
                                 new class_1322(class_1792.field_8006, dmg + material.comp_2933(),

@@ -285,11 +285,11 @@ public class HuacasGameTests {
         var inti = h.method_35964(ModEntities.INTI.get(), new class_2338(10, 2, 2));
         inti.method_5977(true);
         // Inti's attack of 20 must drop to 15 while the plume is carried, a cut of one quarter.
-        var flockHit = new LivingIncomingDamageEvent(
+        var intiHit = new LivingIncomingDamageEvent(
                 p, new DamageContainer(h.method_35943().method_48963().method_48812(inti), 20f));
-        Gear.onHurt(flockHit);
-        if (Math.abs(flockHit.getAmount() - 15f) > 0.01f) {
-            h.method_73071("condor plume did not cut Inti damage: " + flockHit.getAmount());
+        Gear.onHurt(intiHit);
+        if (Math.abs(intiHit.getAmount() - 15f) > 0.01f) {
+            h.method_73071("condor plume did not cut Inti damage: " + intiHit.getAmount());
             return;
         }
         // Spawned mobs are removed before success is reported.
