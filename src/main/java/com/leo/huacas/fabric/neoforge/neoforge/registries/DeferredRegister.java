@@ -57,8 +57,7 @@ public class DeferredRegister<T> {
     protected class_5321<T> keyOf(String name) {
         // The entry's id is built from this register's modid and the given name, under this
         // register's registry key.
-        class_2960 path = class_2960.method_60655(modid, name);
-        return class_5321.method_29179(key, path);
+        return class_5321.method_29179(key, class_2960.method_60655(modid, name));
     }
 
     protected <I extends T, H extends DeferredHolder<T, I>> H add(H holder, Supplier<? extends I> sup) {
