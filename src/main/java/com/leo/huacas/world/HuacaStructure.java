@@ -109,7 +109,7 @@ public class HuacaStructure extends class_3195 {
         int ground = Math.max(hs[2], ctx.comp_562().method_16398());
         // rooms built downward from the anchor must sit above the bottom, and the
         // anchor must be below the build ceiling
-        int minY = dungeon == Dungeon.MACHU_PICCHU && MachuPicchuTerrain.V32
+        int minY = dungeon == Dungeon.MACHU_PICCHU && MachuPicchuTerrain.SCALED
                 ? ctx.comp_569().method_31607() + 40
                 : ctx.comp_569().method_31607() + dungeon.below + 2;
         if (ground < minY || ground > ctx.comp_569().method_31600() + 1 - dungeon.above - 2)

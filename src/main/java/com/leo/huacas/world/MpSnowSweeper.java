@@ -38,7 +38,7 @@ public final class MpSnowSweeper {
     @SubscribeEvent
     public static void onLoad(ChunkEvent.Load e) {
         // Gates queueing only. Entries already queued are still drained in onTick.
-        if (!MachuPicchuTerrain.V32) return;
+        if (!MachuPicchuTerrain.SCALED) return;
         if (!e.isNewChunk() || !(e.getLevel() instanceof class_3218 level)) return;
         class_2378<class_3195> reg = level.method_30349().method_30530(class_7924.field_41246);
         boolean mp = false;
@@ -70,7 +70,7 @@ public final class MpSnowSweeper {
             q = QUEUE.get(level);
         }
         // Patrol runs every tick for that level, even when nothing is queued.
-        if (MachuPicchuTerrain.V32 && level.method_27983() == class_1937.field_25179) patrol(level);
+        if (MachuPicchuTerrain.SCALED && level.method_27983() == class_1937.field_25179) patrol(level);
         if (q == null) return;
         // A requeued entry goes to the tail and can be polled again in the same tick. A lone
         // unloaded chunk can therefore spend six tries per tick, so its 400 tries run out in about

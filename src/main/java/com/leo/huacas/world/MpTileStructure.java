@@ -37,7 +37,7 @@ public class MpTileStructure extends class_3195 {
 
     @Override
     protected Optional<class_3195.class_7150> method_38676(class_3195.class_7149 ctx) {
-        if (!MachuPicchuTerrain.V32) return Optional.empty();
+        if (!MachuPicchuTerrain.SCALED) return Optional.empty();
         class_1923 chunk = ctx.comp_568();
         // Undoes the tile offset. For example, chunk (10, 4) with offset (2, -1) gives anchor
         // chunk (8, 5).

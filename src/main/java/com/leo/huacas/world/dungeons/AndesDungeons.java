@@ -651,7 +651,7 @@ public final class AndesDungeons {
 
     // =========================================================================
     // Machu Picchu — generated mountain terrain with the river, terraces and
-    //   the city. With the V32 terrain the curated city is placed; otherwise the
+    //   the city. With the scaled terrain the curated city is placed; otherwise the
     //   Intihuatana, the Three Windows, the Temple of the Sun, the Temple of the
     //   Condor and the houses are built by hand.
     // =========================================================================
@@ -764,7 +764,7 @@ public final class AndesDungeons {
 
     /** Surface target height for the active terrain model. */
     static double mpH(int x, int z) {
-        if (MachuPicchuTerrain.V32) return MachuPicchuCity.terrain(x, z);
+        if (MachuPicchuTerrain.SCALED) return MachuPicchuCity.terrain(x, z);
         if (MachuPicchuTerrain.DEM) return mpHDem(x, z);
         return mpHv2(x, z);
     }
@@ -841,7 +841,7 @@ public final class AndesDungeons {
 
     /** Height drop to a neighbour that makes a column a cliff face; lower inside one circular area. */
     static int cliffDrop(int x, int z) {
-        if (MachuPicchuTerrain.V32) {
+        if (MachuPicchuTerrain.SCALED) {
             int ex = x - 121, ez = z + 188;
             // Circle of radius 110 (110² = 12100) around (121, −188).
             return ex * ex + ez * ez < 12100 ? 3 : 6;
@@ -879,11 +879,11 @@ public final class AndesDungeons {
         for (int wx = site.box.method_35415(); wx <= site.box.method_35418(); wx++)
             for (int wz = site.box.method_35417(); wz <= site.box.method_35420(); wz++) {
                 int x = wx - site.ox, z = wz - site.oz;
-                // Chebyshev distance from the origin; under V32, the larger of it and reach.
+                // Chebyshev distance from the origin; under SCALED, the larger of it and reach.
                 double rr = Math.max(Math.abs(x), Math.abs(z));
-                boolean v33 = MachuPicchuTerrain.V32;
-                boolean designed = v33 && MachuPicchuCity.designed(x, z);
-                if (v33) rr = Math.max(rr, MachuPicchuTerrain.reach(x, z));
+                boolean scaled = MachuPicchuTerrain.SCALED;
+                boolean designed = scaled && MachuPicchuCity.designed(x, z);
+                if (scaled) rr = Math.max(rr, MachuPicchuTerrain.reach(x, z));
                 // blend factor: 0 inside, 1 at the outer rim (smoothstep over the last 10 blocks)
                 double t = Math.max(0.0, Math.min(1.0, (rr - (R - 10)) / 10.0));
                 t = t * t * (3.0 - 2.0 * t);
@@ -898,7 +898,7 @@ public final class AndesDungeons {
                 int waterTop = MP_RIVER;
                 // On a DEM river column the water surface is at h and the bed two below. Other
                 // columns keep waterTop at MP_RIVER (−55).
-                if (MachuPicchuTerrain.DEM && t < 0.5 && mpRiver(x, z) && (v33 ? !designed : mpD(x, z) > 4.0)) {
+                if (MachuPicchuTerrain.DEM && t < 0.5 && mpRiver(x, z) && (scaled ? !designed : mpD(x, z) > 4.0)) {
                     waterTop = h;
                     h -= 2;
                 }
@@ -907,9 +907,9 @@ public final class AndesDungeons {
                 // the river lowering. A layer with y > nMin is a face seen from a lower neighbour.
                 for (int[] o : new int[][] { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } })
                     nMin = Math.min(nMin, (int) Math.round(mpH(x + o[0], z + o[1])));
-                // Without V32 a column counts as built only fully inside the rim (t == 0), at or
+                // Without SCALED a column counts as built only fully inside the rim (t == 0), at or
                 // below 0, and with u > −48.
-                boolean built = v33 ? designed : t == 0.0 && mpBuilt(x, z) && h <= 0 && mpU(x, z) > -48.0;
+                boolean built = scaled ? designed : t == 0.0 && mpBuilt(x, z) && h <= 0 && mpU(x, z) > -48.0;
                 boolean river = t < 0.5 && mpRiver(x, z) && (MachuPicchuTerrain.DEM ? waterTop > h : h <= -57);
                 // Sampled at a fixed y, so streak patterns run the full height of a face.
                 float streak = site.h(x, 777, z);
@@ -930,14 +930,14 @@ public final class AndesDungeons {
                         int depth = h - y;
                         boolean exposed = y > nMin;
                         float n = site.h(x, y, z);
-                        if (cliff && (depth == 0 || exposed) && v33) {
+                        if (cliff && (depth == 0 || exposed) && scaled) {
                             st = MachuPicchuCity.cliff(x, y, z);
                         } else if (cliff && (depth == 0 || exposed)) {
                             float c = site.h(x, y, z + 31);
                             st = c < 0.45f ? Site.s(class_2246.field_28888)
                                     : c < 0.7f ? TUFF
                                     : c < 0.85f ? Site.s(class_2246.field_29031) : c < 0.93f ? ANDES : MOSS;
-                        } else if (depth == 0 && v33 && built && h - nMin >= 2) {
+                        } else if (depth == 0 && scaled && built && h - nMin >= 2) {
                             st = n < 0.3f ? IS : AS;
                         } else if (depth == 0) {
                             st = river ? GRAVEL : GRASS;
@@ -946,8 +946,8 @@ public final class AndesDungeons {
                         } else if (!built && exposed) {
                             st = depth < 3 ? GRASS : n < 0.3f ? ANDES : STONE;
                         } else if (exposed) {
-                            float s1 = MachuPicchuTerrain.V32 ? 0.03f : 0.1f;
-                            float s2 = MachuPicchuTerrain.V32 ? 0.06f : 0.16f;
+                            float s1 = MachuPicchuTerrain.SCALED ? 0.03f : 0.1f;
+                            float s2 = MachuPicchuTerrain.SCALED ? 0.06f : 0.16f;
                             if (streak < s1) {
                                 st = n < 0.5f ? STONE : n < 0.8f ? ANDES : CAL;
                             } else if (streak < s2) {
@@ -1002,10 +1002,10 @@ public final class AndesDungeons {
                         site.set(x, h + 1, z, Site.s(class_2246.field_10479));
                     } else if (g >= 0.75f && g < 0.8f) {
                         site.set(x, h + 1, z, Site.s(class_2246.field_10112));
-                    } else if (v33 && g >= 0.8f && g < (c < 0.45f ? 0.92f : 0.84f)) {
+                    } else if (scaled && g >= 0.8f && g < (c < 0.45f ? 0.92f : 0.84f)) {
                         site.set(x, h + 1, z, g < 0.83f ? AZ : LEAF);
                     }
-                } else if (built && (v33 ? g < 0.05f : mpCity(x, z) == -3 && g < 0.04f)) {
+                } else if (built && (scaled ? g < 0.05f : mpCity(x, z) == -3 && g < 0.04f)) {
                     site.set(x, h + 1, z, Site.s(class_2246.field_10479));
                 }
             }
@@ -1019,11 +1019,11 @@ public final class AndesDungeons {
 
     /** Clears leftover blocks just outside the build box, within the dungeon radius. */
     public static void mpSweepMargin(Site site) {
-        boolean v33 = MachuPicchuTerrain.V32;
+        boolean scaled = MachuPicchuTerrain.SCALED;
         int R = site.dungeon.radius - 10;
-        int far = v33 ? 12 : 8;
-        // The build box is grown by far (12 under V32, else 8) on each side and clipped to within
-        // radius − 10 of the origin; the vertical range is unchanged.
+        int far = scaled ? 12 : 8;
+        // The build box is grown by far (12 under SCALED, else 8) on each side and clipped to
+        // within radius − 10 of the origin; the vertical range is unchanged.
         class_3341 margin = new class_3341(
                 Math.max(site.box.method_35415() - far, site.ox - R), site.box.method_35416(),
                 Math.max(site.box.method_35417() - far, site.oz - R),
@@ -1033,7 +1033,7 @@ public final class AndesDungeons {
             // Columns inside the box were already shaped by mpTerrain.
             if (site.box.method_47593(wx, site.box.method_35416(), wz)) continue;
             int x = wx - site.ox, z = wz - site.oz;
-            if (v33 && MachuPicchuTerrain.reach(x, z) > R) continue;
+            if (scaled && MachuPicchuTerrain.reach(x, z) > R) continue;
             int h = (int) Math.round(mpH(x, z));
             int top = Math.min(margin.method_35419(), mpTop(site, wx, wz)) - site.oy;
             // Starts 5 above the target height.
@@ -1042,10 +1042,10 @@ public final class AndesDungeons {
                 class_2680 st = site.level.method_8320(p);
                 if (st.method_26215()) continue;
                 // persistent leaves were placed by the build
-                boolean ours = v33 && (MachuPicchuCity.built(x, y, z)
+                boolean ours = scaled && (MachuPicchuCity.built(x, y, z)
                         || (st.method_28498(class_2397.field_11200)
                             && st.method_11654(class_2397.field_11200)));
-                if (v33 ? !ours : (st.method_26164(class_3481.field_15503) || st.method_26164(class_3481.field_15475)
+                if (scaled ? !ours : (st.method_26164(class_3481.field_15503) || st.method_26164(class_3481.field_15475)
                         || st.method_27852(class_2246.field_10597)))
                     site.level.method_8652(p, class_2246.field_10124.method_9564(), 2);
             }
@@ -1066,9 +1066,9 @@ public final class AndesDungeons {
         // ---------- Terrain ----------
         mpTerrain(site);
 
-        // With V32 the build ends here, and everything below is the hand-built city for the other
-        // terrain models.
-        if (MachuPicchuTerrain.V32) {
+        // With SCALED the build ends here, and everything below is the hand-built city for the
+        // other terrain models.
+        if (MachuPicchuTerrain.SCALED) {
             mpSweepMargin(site);
             MachuPicchuCity.place(site); // the curated city
             return;

@@ -24,14 +24,14 @@ public final class MachuPicchuTerrain {
             System.getProperty("huacas.machuPicchuTerrain", "v32").toLowerCase(Locale.ROOT);
     public static final boolean DEM = !"v2".equals(VERSION);
     /**
-     * "v2" turns DEM off. "v31" and "dem" give DEM without V32. Any other value, including unknown
-     * ones, selects V32.
+     * "v2" turns DEM off. "v31" and "dem" give DEM without SCALED. Any other value, including
+     * unknown ones, selects SCALED.
      */
-    public static final boolean V32 = DEM && !"v31".equals(VERSION) && !"dem".equals(VERSION);
-    public static final int SCALE = V32 ? 3 : 1;
-    public static final int RADIUS = V32 ? 376 : DEM ? 132 : 118;
-    public static final int BELOW = V32 ? 200 : DEM ? 100 : 62;
-    public static final int ABOVE = V32 ? 175 : DEM ? 110 : 96;
+    public static final boolean SCALED = DEM && !"v31".equals(VERSION) && !"dem".equals(VERSION);
+    public static final int SCALE = SCALED ? 3 : 1;
+    public static final int RADIUS = SCALED ? 376 : DEM ? 132 : 118;
+    public static final int BELOW = SCALED ? 200 : DEM ? 100 : 62;
+    public static final int ABOVE = SCALED ? 175 : DEM ? 110 : 96;
 
     private static int R = -1;
     private static short[] height;   // indexed by idx(), in eighths of a block
