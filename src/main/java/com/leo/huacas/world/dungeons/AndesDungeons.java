@@ -671,7 +671,7 @@ public final class AndesDungeons {
     static int mpZ(double u, double v) { return (int) Math.round(MP_CZ + u * 0.917 - v * 0.40); }
 
     /** Superellipse distance (p=8): 0 on the city edge, >0 outside, <0 inside. */
-    static double mpD(int x, int z) {
+    static double mpCityDist(int x, int z) {
         final double L = MP_L, W = MP_W;
         double u = Math.abs(mpU(x, z) / L), v = Math.abs(mpV(x, z) / W);
         double r = Math.pow(Math.pow(u, 8) + Math.pow(v, 8), 0.125);
@@ -687,7 +687,7 @@ public final class AndesDungeons {
     }
     /** The built city: the superellipse core plus its terraces on the slope. */
     static boolean mpBuilt(int x, int z) {
-        double d = mpD(x, z);
+        double d = mpCityDist(x, z);
         // Terraces extend 21 past the core edge only in the terrace zone.
         return d <= 0 || (mpAndenZone(x, z) && d < 21);
     }
@@ -766,12 +766,12 @@ public final class AndesDungeons {
     static double mpH(int x, int z) {
         if (MachuPicchuTerrain.SCALED) return MachuPicchuCity.terrain(x, z);
         if (MachuPicchuTerrain.DEM) return mpHDem(x, z);
-        return mpHv2(x, z);
+        return mpHProcedural(x, z);
     }
 
     /** City, terraces and slope band laid over the elevation model. */
     static double mpHDem(int x, int z) {
-        double d = mpD(x, z), dem = MachuPicchuTerrain.height(x, z);
+        double d = mpCityDist(x, z), dem = MachuPicchuTerrain.height(x, z);
         if (d <= 0) return mpCity(x, z);
         boolean az = mpAndenZone(x, z);
         // d below 2.6 gives −1 and 2.6 to 5.2 gives −3. Just under d = 21, (int)(8.07) = 8 gives
@@ -787,8 +787,8 @@ public final class AndesDungeons {
 
     /** Procedural terrain: flat city + terraces, a slope band, ridges, peaks, the
      *  surrounding range and the river valley. */
-    static double mpHv2(int x, int z) {
-        double d = mpD(x, z), h;
+    static double mpHProcedural(int x, int z) {
+        double d = mpCityDist(x, z), h;
         if (d <= 0) h = mpCity(x, z);
         else if (mpAndenZone(x, z) && d < 21) h = -1 - 2 * (int) (d / 2.6);   // terraces 2.6 wide, each 2 lower
         else {
@@ -898,7 +898,7 @@ public final class AndesDungeons {
                 int waterTop = MP_RIVER;
                 // On a DEM river column the water surface is at h and the bed two below. Other
                 // columns keep waterTop at MP_RIVER (−55).
-                if (MachuPicchuTerrain.DEM && t < 0.5 && mpRiver(x, z) && (scaled ? !designed : mpD(x, z) > 4.0)) {
+                if (MachuPicchuTerrain.DEM && t < 0.5 && mpRiver(x, z) && (scaled ? !designed : mpCityDist(x, z) > 4.0)) {
                     waterTop = h;
                     h -= 2;
                 }
@@ -946,11 +946,11 @@ public final class AndesDungeons {
                         } else if (!built && exposed) {
                             st = depth < 3 ? GRASS : n < 0.3f ? ANDES : STONE;
                         } else if (exposed) {
-                            float s1 = MachuPicchuTerrain.SCALED ? 0.03f : 0.1f;
-                            float s2 = MachuPicchuTerrain.SCALED ? 0.06f : 0.16f;
-                            if (streak < s1) {
+                            float rockStreak = MachuPicchuTerrain.SCALED ? 0.03f : 0.1f;
+                            float tuffStreak = MachuPicchuTerrain.SCALED ? 0.06f : 0.16f;
+                            if (streak < rockStreak) {
                                 st = n < 0.5f ? STONE : n < 0.8f ? ANDES : CAL;
-                            } else if (streak < s2) {
+                            } else if (streak < tuffStreak) {
                                 st = n < 0.5f ? TUFF : MOSS;
                             } else {
                                 st = n < 0.42f ? MOSS
@@ -1131,7 +1131,7 @@ public final class AndesDungeons {
             for (int u0 = -34; u0 <= 30; u0 += 8) {
                 int hx = mpX(u0, v0), hz = mpZ(u0, v0);
                 // Both footprint corners must lie at least 3 blocks inside the superellipse edge.
-                if (mpD(hx, hz) > -3 || mpD(hx + 6, hz + 5) > -3) continue; // only where the footprint lies inside the city
+                if (mpCityDist(hx, hz) > -3 || mpCityDist(hx + 6, hz + 5) > -3) continue; // only where the footprint lies inside the city
                 // v0 of 17 and 25 lie past v = 12, where the ground is −1, so these houses are
                 // built from a site lowered one block. The rows at v −12 and −21 stand on ground
                 // 0.
@@ -1140,7 +1140,7 @@ public final class AndesDungeons {
         for (int v0 : new int[] { -12, -21 })
             for (int u0 = 20; u0 <= 36; u0 += 8) {
                 int hx = mpX(u0, v0), hz = mpZ(u0, v0);
-                if (mpD(hx, hz) > -3 || mpD(hx + 6, hz + 5) > -3) continue;
+                if (mpCityDist(hx, hz) > -3 || mpCityDist(hx + 6, hz + 5) > -3) continue;
                 mpHouse(site, hx, hz, 6, 5, wall, idx++);
             }
 

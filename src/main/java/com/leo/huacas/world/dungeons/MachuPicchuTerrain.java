@@ -109,9 +109,9 @@ public final class MachuPicchuTerrain {
         double sd = px * HP_NX + pz * HP_NZ, td = px * HP_MX + pz * HP_MZ;
         // This shrinks the N-axis offset by up to HP_WIDEN, stretching the peak along that axis.
         // The Math.max below means the widening only ever raises ground.
-        double s2 = sd / (1.0 + (HP_WIDEN - 1.0) * w);
-        return Math.max(h, bilinear(HP_CX + s2 * HP_NX + td * HP_MX,
-                HP_CZ + s2 * HP_NZ + td * HP_MZ));
+        double shrunk = sd / (1.0 + (HP_WIDEN - 1.0) * w);
+        return Math.max(h, bilinear(HP_CX + shrunk * HP_NX + td * HP_MX,
+                HP_CZ + shrunk * HP_NZ + td * HP_MZ));
     }
 
     // Peak-widening field: widening factor, centre, inner/outer radius and the two axes.
