@@ -665,10 +665,10 @@ public final class AndesDungeons {
      * + 0.917² ≈ 1.0009 the rotation nearly keeps lengths: (12, 0) gives u = 4, v = 9.17, and mpX
      * = round(12.01) = 12, mpZ = 0.
      */
-    static double mpU(int x, int z) { return (x - MP_CX) * 0.40 + (z - MP_CZ) * 0.917; }
-    static double mpV(int x, int z) { return (x - MP_CX) * 0.917 - (z - MP_CZ) * 0.40; }
-    static int mpX(double u, double v) { return (int) Math.round(MP_CX + u * 0.40 + v * 0.917); }
-    static int mpZ(double u, double v) { return (int) Math.round(MP_CZ + u * 0.917 - v * 0.40); }
+    static double mpU(int x, int z) { return (x - MP_CX) * MP_AX + (z - MP_CZ) * MP_AZ; }
+    static double mpV(int x, int z) { return (x - MP_CX) * MP_AZ - (z - MP_CZ) * MP_AX; }
+    static int mpX(double u, double v) { return (int) Math.round(MP_CX + u * MP_AX + v * MP_AZ); }
+    static int mpZ(double u, double v) { return (int) Math.round(MP_CZ + u * MP_AZ - v * MP_AX); }
 
     /** Superellipse distance (p=8): 0 on the city edge, >0 outside, <0 inside. */
     static double mpCityDist(int x, int z) {
@@ -719,7 +719,7 @@ public final class AndesDungeons {
                 + 16 * Math.sin(5 * a + 1) + 9 * Math.sin(11 * a + 2)
                 + 5 * Math.sin(23 * a) + 3 * Math.sin(41 * a);
         // the valley floor extends out to radius 92 before the range climbs
-        double ramp = -58 + Math.max(0, rho - 92) * 3.2 + 2 * Math.sin(x * 0.37) * Math.cos(z * 0.29);
+        double ramp = MP_VALLEY + Math.max(0, rho - 92) * 3.2 + 2 * Math.sin(x * 0.37) * Math.cos(z * 0.29);
         // The ramp stays near −58 out to radius 92, then climbs 3.2 per block, about −0.4 at
         // radius 110. Taking the minimum keeps the range down at the valley floor inside 92.
         return Math.min(ramp, crest);
@@ -776,7 +776,7 @@ public final class AndesDungeons {
         boolean az = mpAndenZone(x, z);
         // d below 2.6 gives −1 and 2.6 to 5.2 gives −3. Just under d = 21, (int)(8.07) = 8 gives
         // −17, which is why the band beyond starts from base −17.
-        if (az && d < 21) return -1 - 2 * (int) (d / 2.6);   // terraces 2.6 wide, each 2 lower
+        if (az && d < 21) return -1 - MP_STEP * (int) (d / 2.6);   // terraces 2.6 wide, each 2 lower
 
         // slope band below the city; the elevation model wins where it is higher
         double base = az ? -17 : -1, dd = az ? d - 21 : d;
@@ -790,7 +790,7 @@ public final class AndesDungeons {
     static double mpHProcedural(int x, int z) {
         double d = mpCityDist(x, z), h;
         if (d <= 0) h = mpCity(x, z);
-        else if (mpAndenZone(x, z) && d < 21) h = -1 - 2 * (int) (d / 2.6);   // terraces 2.6 wide, each 2 lower
+        else if (mpAndenZone(x, z) && d < 21) h = -1 - MP_STEP * (int) (d / 2.6);   // terraces 2.6 wide, each 2 lower
         else {
             // slope band: -1 at the city edge, then falling away
             double base = mpAndenZone(x, z) ? -17 : -1;
@@ -1109,7 +1109,7 @@ public final class AndesDungeons {
             int x1 = mpX(u + 1, 0), z1 = mpZ(u + 1, 0);
             int h0 = (int) Math.round(mpH(x, z)), h1 = (int) Math.round(mpH(x1, z1));
             // A drop of exactly 2 is one terrace step.
-            if (h1 == h0 - 2 && mpBuilt(x1, z1))
+            if (h1 == h0 - MP_STEP && mpBuilt(x1, z1))
                 for (int w = -1; w <= 1; w++) {   // 3-wide
                     site.fill(x1 + w, h1 + 1, z1, x1 + w, h1 + 1, z1, Site.m(IS));
                     site.stairs(x1 + w, h1 + 1, z1, class_2246.field_10392, class_2350.field_11043, false);
