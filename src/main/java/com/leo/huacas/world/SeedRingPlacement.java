@@ -93,13 +93,13 @@ public class SeedRingPlacement extends class_6872 {
 
     /** The shifted candidate lying in the same grid cell as the given chunk, or the cell's corner. */
     @Override
-    public class_1923 method_40169(long seedSalt, int cellX, int cellZ) {
+    public class_1923 method_40169(long seed, int chunkX, int chunkZ) {
         // floorDiv keeps negative chunks in the right cell. With spacing 32, cell -1 covers chunks
         // -32..-1.
         int spacing = method_41632();
-        int gx = Math.floorDiv(cellX, spacing);
-        int gz = Math.floorDiv(cellZ, spacing);
-        for (class_1923 c : candidates(seedSalt)) {
+        int gx = Math.floorDiv(chunkX, spacing);
+        int gz = Math.floorDiv(chunkZ, spacing);
+        for (class_1923 c : candidates(seed)) {
             int x = c.field_9181 + dx, z = c.field_9180 + dz;
             if (Math.floorDiv(x, spacing) == gx && Math.floorDiv(z, spacing) == gz) {
                 return new class_1923(x, z);

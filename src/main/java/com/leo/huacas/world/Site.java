@@ -65,7 +65,7 @@ public final class Site {
 
     /** Positions below y=0 set to air since the last {@link #trackGalleries()} call, so {@link #lineGalleries} knows
      *  which cells to line. {@code null} while not tracking. */
-    private Set<Long> designed;
+    private Set<Long> carved;
     /** The most recent {@link #site} pad {@code {minX, minZ, maxX, maxZ}}, for {@link #padLights}. */
     private int[] pad;
 
@@ -124,9 +124,9 @@ public final class Site {
         // Tracking runs before the box check, so positions just outside the box are still recorded
         // or forgotten. Keys are packed site-space coordinates. Air adds a key and anything else
         // removes it, so the set ends up as the cells whose last write was air.
-        if (designed != null && y < 0) {
-            if (state.method_26215()) designed.add(class_2338.method_10064(x, y, z));
-            else designed.remove(class_2338.method_10064(x, y, z));
+        if (carved != null && y < 0) {
+            if (state.method_26215()) carved.add(class_2338.method_10064(x, y, z));
+            else carved.remove(class_2338.method_10064(x, y, z));
         }
         if (!in(x, y, z)) return;
         level.method_8652(pos(x, y, z), state, 2);
@@ -134,17 +134,17 @@ public final class Site {
 
     // ---- tunnel galleries -------------------------------------------------------------------------------------------
     /** Starts recording which positions below y=0 are set to air, for {@link #lineGalleries}. */
-    public void trackGalleries() { this.designed = new HashSet<>(); }
+    public void trackGalleries() { this.carved = new HashSet<>(); }
 
     /** Lines the recorded galleries: every untracked air or fluid cell below y=0 next to a recorded cell is set to
      *  {@code wall}. */
     public void lineGalleries(M wall) {
-        if (designed == null) return;
+        if (carved == null) return;
         int[][] dirs = { {1,0,0},{-1,0,0},{0,1,0},{0,-1,0},{0,0,1},{0,0,-1} };
         // Targets are collected first so that nothing is written while the recorded set is being
         // iterated.
         List<long[]> todo = new ArrayList<>();
-        for (long l : designed) {
+        for (long l : carved) {
             int x = class_2338.method_10061(l), y = class_2338.method_10071(l), z = class_2338.method_10083(l);
             // Skip recorded cells that have since been filled solid.
             if (in(x, y, z) && get(x, y, z).method_26216()) continue;
@@ -152,18 +152,18 @@ public final class Site {
                 int nx = x + d[0], ny = y + d[1], nz = z + d[2];
                 // Neighbours outside the box, at y >= 0, or in the recorded set are skipped.
                 // Lining therefore never touches the surface layer or the gallery itself.
-                if (!in(nx, ny, nz) || ny >= 0 || designed.contains(class_2338.method_10064(nx, ny, nz))) continue;
+                if (!in(nx, ny, nz) || ny >= 0 || carved.contains(class_2338.method_10064(nx, ny, nz))) continue;
                 class_2680 n = get(nx, ny, nz);
                 // A neighbour shared by two recorded cells is queued twice. It then gets the same
                 // wall state twice, as long as wall is a pure function of position.
                 if (n.method_26215() || !n.method_26227().method_15769()) todo.add(new long[]{ nx, ny, nz });
             }
         }
-        // set() records into designed; pause recording while lining.
-        Set<Long> saved = designed; designed = null;
+        // set() records into carved; pause recording while lining.
+        Set<Long> saved = carved; carved = null;
         for (long[] t : todo) set((int) t[0], (int) t[1], (int) t[2], wall.at((int) t[0], (int) t[1], (int) t[2]));
         // The set is restored, so tracking stays active for later carving and lining calls.
-        designed = saved;
+        carved = saved;
     }
 
     /**
@@ -175,7 +175,7 @@ public final class Site {
     // --- shapes (auto-clamped to the box) -------------------------------------------------------------------
     public void fill(int x0, int y0, int z0, int x1, int y1, int z1, M m) {
         // While galleries are tracked, allow one block past the box on each side so set() still records it.
-        int e = designed != null ? 1 : 0;
+        int e = carved != null ? 1 : 0;
         // The bounds are sorted and clamped to the box in site space. A range entirely outside the
         // box leaves an empty loop.
         int ax = Math.max(Math.min(x0, x1), box.method_35415() - ox - e);
