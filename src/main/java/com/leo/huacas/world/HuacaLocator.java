@@ -95,8 +95,8 @@ public final class HuacaLocator {
         // Sites within MIN_FROM_ORIGIN of the spawn point are skipped.
         class_2338 spawn = level.method_74854().comp_4915().comp_2208();
         // Distances are compared squared: 500 gives 250,000.
-        final long MIN_SPAWN_DIST_SQ = (long)com.leo.huacas.world.HuacaStructure.MIN_FROM_ORIGIN
-                * com.leo.huacas.world.HuacaStructure.MIN_FROM_ORIGIN;
+        final long MIN_SPAWN_DIST_SQ = (long)HuacaStructure.MIN_FROM_ORIGIN
+                * HuacaStructure.MIN_FROM_ORIGIN;
         class_2338 best = null;
         double bestD = Double.MAX_VALUE;
 

@@ -27,7 +27,7 @@ public class HuacaPiece extends class_3443 {
     public HuacaPiece(Dungeon d, class_2338 origin) {
         // The box is origin ± radius horizontally and below/above vertically. CHAVIN anchored at y
         // 70 spans y 44 to 86 and 79 blocks across.
-        super(com.leo.huacas.world.ModWorldgen.HUACA_PIECE.get(), 0,
+        super(ModWorldgen.HUACA_PIECE.get(), 0,
                 new class_3341(origin.method_10263() - d.radius, origin.method_10264() - d.below,
                         origin.method_10260() - d.radius,
                         origin.method_10263() + d.radius, origin.method_10264() + d.above,
@@ -36,7 +36,7 @@ public class HuacaPiece extends class_3443 {
     }
 
     public HuacaPiece(class_2487 tag) {
-        super(com.leo.huacas.world.ModWorldgen.HUACA_PIECE.get(), tag);
+        super(ModWorldgen.HUACA_PIECE.get(), tag);
         // An id byId does not recognise loads as CHAVIN. Missing coordinates default to 0.
         this.dungeon = Dungeon.byId(tag.method_68564("dungeon", ""));
         this.origin = new class_2338(tag.method_68083("ox", 0), tag.method_68083("oy", 0), tag.method_68083("oz", 0));

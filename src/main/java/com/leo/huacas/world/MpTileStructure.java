@@ -46,7 +46,7 @@ public class MpTileStructure extends class_3195 {
         return HuacaStructure.origin(ctx, Dungeon.MACHU_PICCHU, anchorChunk).map(anchor -> {
             // Vertical extent around the anchor, clamped to the world height.
             int lo = Math.max(ctx.comp_569().method_31607(), anchor.method_10264() - MachuPicchuTerrain.BELOW);
-            int hi = Math.min(ctx.comp_569().method_31600() + 1 - 1, anchor.method_10264() + MachuPicchuTerrain.ABOVE);
+            int hi = Math.min(ctx.comp_569().method_31600(), anchor.method_10264() + MachuPicchuTerrain.ABOVE);
             // Chunk start minus 128 to chunk start plus 15 plus 112, that is 256 blocks centred on
             // the chunk. For chunk x 0 this is -128..127.
             class_3341 tile = new class_3341(

@@ -387,8 +387,7 @@ public final class Site {
     // --- decoration ------------------------------------------------------------------------------------------
     /** Whether the block at the offset is solid enough to grow off / mount on. */
     private boolean solid(int x, int y, int z) {
-        class_2680 st = get(x, y, z);
-        return st.method_26216();
+        return get(x, y, z).method_26216();
     }
     private boolean air(int x, int y, int z) { return in(x, y, z) && get(x, y, z).method_26215(); }
     /** True where exactly two perpendicular horizontal neighbours are solid. */

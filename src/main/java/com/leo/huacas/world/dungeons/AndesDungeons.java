@@ -386,7 +386,7 @@ public final class AndesDungeons {
                 }
                 case 3 -> site.barrel(ix, base, iz, "kuelap");
                 default -> site.set(ix, base, iz, class_2246.field_17350.method_9564()
-                        .method_11657(class_3922.field_17352, Boolean.valueOf(false)));
+                        .method_11657(class_3922.field_17352, false));
             }
         }
     }

@@ -189,7 +189,7 @@ public final class DesertDungeons {
         // This gap in the parapet matches the stairway's x -2..2 width.
         b.air(-2, 17, -12, 2, 17, -12);
         b.fill(-1, 17, -20, 1, 17, -18, Site.m(CR));   // hearth platform
-        b.set(0, 17, -19, class_2246.field_17350.method_9564().method_11657(class_3922.field_17352, Boolean.valueOf(false)));
+        b.set(0, 17, -19, class_2246.field_17350.method_9564().method_11657(class_3922.field_17352, false));
         // === Hall inside the mound, reached by a stair down from the summit ===
         b.room(-7, 0, -30, 7, 6, -20, stone, Site.m(CR), Site.m(CR));
         // The stair descends one block per row northward, from y 16 at z -14 to y 1 at z -29
