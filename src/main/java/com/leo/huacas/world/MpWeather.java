@@ -34,16 +34,16 @@ public final class MpWeather {
     public static void tick(PlayerTickEvent.Post e) {
         if (!(e.getEntity() instanceof class_3222 sp)) return;
         if (sp.field_6012 % 10 != 0) return;
-        boolean live = false;
-        // Outside that level, live stays false, so leaving it sends false once.
+        boolean inside = false;
+        // Outside that level, inside stays false, so leaving it sends false once.
         if (sp.method_51469() instanceof class_3218 sl && sl.method_27983() == class_1937.field_25179) {
             class_2818 lc = sl.method_14178().method_21730(sp.method_31476().field_9181, sp.method_31476().field_9180);
             // An unloaded chunk counts as not MP.
-            live = lc != null && MpSnowSweeper.isMp(sl, lc);
+            inside = lc != null && MpSnowSweeper.isMp(sl, lc);
         }
         // Tell the client only when the state changes or is not known yet.
-        Boolean prev = SENT.put(sp.method_5667(), live);
-        if (prev == null || prev != live) Net.send(sp, new Net.MpWeather(live));
+        Boolean prev = SENT.put(sp.method_5667(), inside);
+        if (prev == null || prev != inside) Net.send(sp, new Net.MpWeather(inside));
     }
 
     @SubscribeEvent
