@@ -314,7 +314,7 @@ public final class MachuPicchuCity {
         }
 
         void fill(int x0, int y0, int z0, int x1, int y1, int z1, class_2680 st) {
-            fill(x0, y0, z0, x1, y1, z1, (Site.M) (x, y, z) -> st);
+            fill(x0, y0, z0, x1, y1, z1, (x, y, z) -> st);
         }
 
         void air(int x0, int y0, int z0, int x1, int y1, int z1) { fill(x0, y0, z0, x1, y1, z1, AIR); }
