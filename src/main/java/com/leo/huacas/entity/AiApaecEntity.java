@@ -44,7 +44,7 @@ import net.minecraft.class_8103;
 public class AiApaecEntity extends HuacaBoss {
 
     @Override protected boolean barVisible() {
-        return method_5968() instanceof net.minecraft.class_1657 || method_6065() != null || method_6032() < method_6063();
+        return method_5968() instanceof class_1657 || method_6065() != null || method_6032() < method_6063();
     }
 
     public static final int S_NORMAL = 0, S_SWEEP = 1, S_LEAP = 2, S_TRANSFORM = 3, S_WEB = 4;
@@ -311,7 +311,7 @@ public class AiApaecEntity extends HuacaBoss {
         return super.method_64397(level, src, amount);
     }
 
-    @Override public boolean method_5747(double f, float d, class_1282 s) { return false; } // no fall damage
+    @Override public boolean method_5747(double fallDistance, float multiplier, class_1282 source) { return false; } // no fall damage
 
     // not slowed by cobwebs
     @Override public void method_5844(class_2680 s, class_243 m) {

@@ -156,7 +156,7 @@ public class FardoGuardianEntity extends class_1588 implements GeoEntity {
     }
 
     @Override
-    public boolean method_6121(net.minecraft.class_3218 level, class_1297 target) {
+    public boolean method_6121(class_3218 level, class_1297 target) {
         boolean hit = super.method_6121(level, target);
         // Triggered even when the hit fails, so the swing shows on every attack attempt.
         triggerAnim("action", "attack");
@@ -164,7 +164,7 @@ public class FardoGuardianEntity extends class_1588 implements GeoEntity {
     }
 
     @Override
-    public boolean method_64397(net.minecraft.class_3218 level, net.minecraft.class_1282 source, float amount) {
+    public boolean method_64397(class_3218 level, class_1282 source, float amount) {
         // Any Mummy Lord counts here, not only this guardian's owner.
         if (source.method_5529() instanceof MummyLordEntity) {
             return false; // its own lord cannot hurt it
@@ -178,18 +178,18 @@ public class FardoGuardianEntity extends class_1588 implements GeoEntity {
     }
 
     @Override
-    protected net.minecraft.class_3414 method_5994() {
-        return net.minecraft.class_3417.field_14680;
+    protected class_3414 method_5994() {
+        return class_3417.field_14680;
     }
 
     @Override
-    protected net.minecraft.class_3414 method_6011(net.minecraft.class_1282 source) {
-        return net.minecraft.class_3417.field_14983;
+    protected class_3414 method_6011(class_1282 source) {
+        return class_3417.field_14983;
     }
 
     @Override
-    protected net.minecraft.class_3414 method_6002() {
-        return net.minecraft.class_3417.field_14892;
+    protected class_3414 method_6002() {
+        return class_3417.field_14892;
     }
 
     @Override

@@ -112,14 +112,14 @@ public abstract class HuacaBoss extends class_1588 implements GeoEntity {
     }
 
     @Override
-    protected void method_5958(net.minecraft.class_3218 level) {
+    protected void method_5958(class_3218 level) {
         super.method_5958(level);
         // Health over max health gives the 0–1 fill of the bar.
         bossEvent.method_5408(this.method_6032() / this.method_6063());
         bossEvent.method_14091(barVisible());
         // every 10 ticks: players who died, changed level or left the range lose the bar,
         // and players within range gain it while the boss is alive
-        if (this.field_6012 % 10 == 0 && this.method_73183() instanceof net.minecraft.class_3218 server) {
+        if (this.field_6012 % 10 == 0 && this.method_73183() instanceof class_3218 server) {
             // Squared distances avoid square roots; the default range of 48 gives 2304.
             double rangeSq = barRange() * barRange();
             // Copied because removing players while iterating the live viewer set would change it
@@ -142,7 +142,7 @@ public abstract class HuacaBoss extends class_1588 implements GeoEntity {
         // the theme plays while the boss targets a player, replayed every 873 ticks
         if (this.method_5968() instanceof class_1657 && this.field_6012 >= musicAt) {
             this.method_73183().method_43128(null, this.method_23317(), this.method_23318(), this.method_23321(),
-                    ModSounds.BOSS_THEME.get(), net.minecraft.class_3419.field_15247, 4.0f, 1.0f);
+                    ModSounds.BOSS_THEME.get(), class_3419.field_15247, 4.0f, 1.0f);
             // The first play needs age ≥ musicAt. Since musicAt starts at 0, the theme starts on
             // the first tick a player is targeted.
             musicAt = this.field_6012 + 873;
@@ -151,8 +151,8 @@ public abstract class HuacaBoss extends class_1588 implements GeoEntity {
 
     // stops the theme for players within 160 blocks
     private void stopTheme() {
-        if (this.method_73183() instanceof net.minecraft.class_3218 server && musicAt != 0) {
-            class_2770 packet = new class_2770(ModSounds.BOSS_THEME.getId(), net.minecraft.class_3419.field_15247);
+        if (this.method_73183() instanceof class_3218 server && musicAt != 0) {
+            class_2770 packet = new class_2770(ModSounds.BOSS_THEME.getId(), class_3419.field_15247);
             for (class_3222 p : server.method_18456()) {
                 // 160 × 160 = 25600 squared blocks.
                 if (p.method_5858(this) < 160 * 160.0) {
@@ -166,7 +166,7 @@ public abstract class HuacaBoss extends class_1588 implements GeoEntity {
 
     // the theme stops on death or removal
     @Override
-    public void method_6078(net.minecraft.class_1282 source) {
+    public void method_6078(class_1282 source) {
         super.method_6078(source);
         stopTheme();
     }

@@ -115,11 +115,11 @@ public class HuacaWarriorEntity extends class_1588 implements GeoEntity {
     }
 
     @Override
-    public boolean method_6121(net.minecraft.class_3218 level, class_1297 target) {
+    public boolean method_6121(class_3218 level, class_1297 target) {
         boolean hit = super.method_6121(level, target);
         // The swing animation and sound play even when the hit fails.
         this.triggerAnim("action", "attack");
-        this.method_5783(net.minecraft.class_3417.field_14840, 0.8f,
+        this.method_5783(class_3417.field_14840, 0.8f,
                 this.kind == Kind.SUN_GUARD ? 0.7f : 1.0f);
         // Fire is set only on a landed hit, for 4 seconds.
         if (hit && this.kind == Kind.SUN_GUARD) {
@@ -130,8 +130,8 @@ public class HuacaWarriorEntity extends class_1588 implements GeoEntity {
 
     // kinds with a block chance may deflect matching hits that come from the front
     @Override
-    public boolean method_64397(net.minecraft.class_3218 level,
-                                net.minecraft.class_1282 source, float amount) {
+    public boolean method_64397(class_3218 level,
+                                class_1282 source, float amount) {
         // All three must hold: a block chance, a source in the first tag but not the second, and a
         // roll under the chance.
         if (this.kind.block > 0 && source.method_48789(class_8103.field_42247)
@@ -143,7 +143,7 @@ public class HuacaWarriorEntity extends class_1588 implements GeoEntity {
             // blocked. One at the same x and z normalizes to zero, so it is not blocked either.
             if (from != null && from.method_1020(this.method_73189()).method_18805(1, 0, 1)
                     .method_1029().method_1026(this.method_5828(1.0f)) > 0.0) {
-                this.method_5783(net.minecraft.class_3417.field_15150.comp_349(), 1.0f,
+                this.method_5783(class_3417.field_15150.comp_349(), 1.0f,
                         0.8f + this.field_5974.method_43057() * 0.4f);
                 // A blocked hit deals no damage and reports false.
                 return false;
@@ -153,11 +153,11 @@ public class HuacaWarriorEntity extends class_1588 implements GeoEntity {
         // below half health the Sun Guard becomes enraged once
         if (damaged && this.kind == Kind.SUN_GUARD && !this.enraged && this.method_5805()
                 && this.method_6032() < this.method_6063() / 2.0f
-                && this.method_73183() instanceof net.minecraft.class_3218 server) {
+                && this.method_73183() instanceof class_3218 server) {
             this.enraged = true;
             // 200 × 60 = 12000 ticks at amplifier 1, with particles hidden.
             this.method_6092(new class_1293(class_1294.field_5904, 200 * 60, 1, false, false));
-            this.method_5783(net.minecraft.class_3417.field_14970, 1.2f, 0.6f);
+            this.method_5783(class_3417.field_14970, 1.2f, 0.6f);
             // The 24 particles are sent from the server through Fx.send.
             Fx.send(server, class_2398.field_11240, this.method_23317(), this.method_23318() + 1.4,
                     this.method_23321(), 24, 0.4, 0.7, 0.4, 0.04);
@@ -166,18 +166,18 @@ public class HuacaWarriorEntity extends class_1588 implements GeoEntity {
     }
 
     @Override
-    protected net.minecraft.class_3414 method_5994() {
-        return net.minecraft.class_3417.field_14680;
+    protected class_3414 method_5994() {
+        return class_3417.field_14680;
     }
 
     @Override
-    protected net.minecraft.class_3414 method_6011(net.minecraft.class_1282 source) {
-        return net.minecraft.class_3417.field_15196;
+    protected class_3414 method_6011(class_1282 source) {
+        return class_3417.field_15196;
     }
 
     @Override
-    protected net.minecraft.class_3414 method_6002() {
-        return net.minecraft.class_3417.field_14892;
+    protected class_3414 method_6002() {
+        return class_3417.field_14892;
     }
 
     @Override

@@ -837,8 +837,8 @@ public class IntiEntity extends HuacaBoss {
                 Fx.send(sl, class_2398.field_11207, method_23317(), method_23318() + 2.5, method_23321(), 8, 1.2, 1.5, 1.2, 0.12);
             // The burst at 52 lands partway through the 84 death ticks.
             if (field_6213 == 52) method_5783(class_3417.field_15152.comp_349(), 3f, 0.5f);
-            if (method_73183() instanceof class_3218 sl2 && field_6213 == 52) {
-                Fx.send(sl2, class_9381.method_58256(class_2398.field_17909, -1), method_23317(), method_23318() + 2, method_23321(), 1, 0, 0, 0, 0);
+            if (method_73183() instanceof class_3218 sl && field_6213 == 52) {
+                Fx.send(sl, class_9381.method_58256(class_2398.field_17909, -1), method_23317(), method_23318() + 2, method_23321(), 1, 0, 0, 0, 0);
             }
         }
         super.method_6108();
