@@ -12,7 +12,6 @@ import net.minecraft.class_6872;
 import net.minecraft.class_6873;
 import net.minecraft.class_6874;
 import net.minecraft.class_6875;
-import net.minecraft.class_7869;
 
 /**
  * A random-spread placement with its chunks shifted by a fixed chunk offset
@@ -46,12 +45,6 @@ public class OffsetSpreadPlacement extends class_6872 {
         this.dx = dx;
         this.dz = dz;
         this.zone = zone;
-    }
-
-    @Override
-    public boolean method_41639(class_7869 state, int x, int z) {
-        // The start chunk already comes shifted from method_40169, so chunk x is tested as it is.
-        return super.method_41639(state, x, z);
     }
 
     @Override
